@@ -1,0 +1,87 @@
+package midetec.core.variable;
+
+/**
+ * A categorical variable is a variable with a discrete set of values without order.
+ * <p>
+ * Any Double value is translated to Integer and considered as the value of the variable.
+ * </p>
+ * <p>
+ * The state names are strings.
+ */
+public class CategoricalVariable extends Variable {
+
+	private static final long serialVersionUID = -2466457024223000195L;
+
+	private CategoricalStates states;
+
+	/**
+	 * Default and unusable constructor.
+	 */
+	@Deprecated
+	public CategoricalVariable() {
+	}
+
+	/**
+	 * Construct a variable with the given name.
+	 * 
+	 * @param name
+	 */
+	public CategoricalVariable(String name) {
+		super(name);
+	}
+
+	/**
+	 * Construct a variable with the given name and role.
+	 * 
+	 * @param name
+	 * @param role
+	 */
+	public CategoricalVariable(String name, Role role) {
+		super(name, role);
+	}
+
+	/**
+	 * Get the number of states.
+	 * 
+	 * @return the number of states
+	 */
+	public int getNumberOfStates() {
+		return states.getNumberOfStates();
+	}
+
+	/**
+	 * Get the name of one given state.
+	 * 
+	 * @param i index
+	 */
+	public String getState(int i) {
+		return states.getState(i);
+	}
+
+	/**
+	 * Set the list of states for this variable.
+	 * 
+	 * @param newStates new list of states
+	 */
+	public void setStates(CategoricalStates newStates) {
+		states = newStates;
+	}
+
+	@Override
+	public boolean valueIsPosible(Double value) {
+		int intValue = value.intValue();
+		boolean retval = true;
+		if (intValue != 0) {
+			// Checks that the value is a whole number. For example, 2.5 truncates to 2, and 2.5 /
+			// 2 = 1.25, so it is rejected. 3.0 gives a ratio of 1 and is accepted. The check is
+			// skipped for a truncation to 0, where the division would give Infinity or NaN.
+			retval = retval && ((value / intValue) == 1);
+		}
+		// Valid values are 0 to n-1. For example, with 5 states, 4.0 passes and 5.0 or -1.0 fail.
+		// The states must be set before this is called.
+		retval = retval && (intValue >= 0) && (intValue < states
+				.getNumberOfStates());
+		return retval;
+	}
+
+}
