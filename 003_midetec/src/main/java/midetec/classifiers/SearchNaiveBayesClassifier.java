@@ -24,7 +24,7 @@ public class SearchNaiveBayesClassifier<V extends Variable> implements SearchCla
 		// search.
 		m_Graph = GraphFactory.createDirectedAcyclicGraph(variables);
 
-		V classVar = data.getClassVariable();
+		V classVar = (V) data.getClassVariable();
 
 		// the class variable becomes the parent of every variable; invalid edges are skipped
 		for (V var:data){

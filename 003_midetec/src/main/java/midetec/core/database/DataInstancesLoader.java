@@ -22,10 +22,10 @@ import weka.core.Instance;
 import weka.core.Instances;
 import weka.core.SparseInstance;
 import weka.core.converters.ArffLoader;
+import weka.core.converters.CSVLoader;
 
 /**
-* Loads data from weka-style arff-data-files into MideTec Data structures.
-* CSV loading is not available.
+* Loads data from weka-style arff-data-files and csv-files into MideTec Data structures.
 */
 public abstract class DataInstancesLoader {
 
@@ -104,7 +104,10 @@ public abstract class DataInstancesLoader {
 	}
 
 	public static DataInstances loadFromCSV( String file ) throws IOException, UnsupportedWekaAttributeTypeException {
-		throw new Error("Unresolved compilation problems: \n\tSyntax error, insert \"AssignmentOperator Expression\" to complete Assignment\n\tSyntax error, insert \";\" to complete Statement\n\ts cannot be resolved or is not a field\n");
+		CSVLoader weka_loader = new CSVLoader();
+		weka_loader.setFile(new File(file));
+		Instances weka_insts = weka_loader.getDataSet();
+		return wekaInstancesToMidetecInstances(weka_insts);
 	}
 
 	/**

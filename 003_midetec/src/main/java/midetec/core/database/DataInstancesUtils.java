@@ -17,7 +17,7 @@ import midetec.core.variable.CategoricalVariable;
 import midetec.core.variable.ContinuousVariable;
 import midetec.core.variable.Variable;
 import midetec.core.variable.VariableSet;
-import midetec.utils.Jama.Matrix;
+import Jama.Matrix;
 
 /**
  * This class provides methods for aggregation-like operations on the class DataInstances.

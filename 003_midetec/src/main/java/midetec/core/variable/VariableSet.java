@@ -8,6 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
+import java.util.Spliterator;
+import java.util.Spliterators;
 
 /**
  * This class encapsulates a set of variables to be used as argument.
@@ -242,6 +244,11 @@ public class VariableSet<T extends Variable> implements Collection<T>,
 	@Override
 	public Iterator<T> iterator() {
 		return variables.iterator();
+	}
+
+	@Override
+	public Spliterator<T> spliterator() {
+		return Spliterators.spliterator(this, Spliterator.ORDERED | Spliterator.DISTINCT);
 	}
 
 	@Override

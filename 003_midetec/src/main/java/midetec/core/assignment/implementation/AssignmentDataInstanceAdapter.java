@@ -1,6 +1,7 @@
 package midetec.core.assignment.implementation;
 
 import java.util.Iterator;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -90,7 +91,7 @@ public class AssignmentDataInstanceAdapter<V extends Variable>
 	public VariableSet<V> getVariables() {
 		
 		// Builds a new set on every call.
-		return new VariableSet<V>(m_Data.getDataHeader().getVariables());
+		return new VariableSet<V>((Set<V>) (Set) m_Data.getDataHeader().getVariables());
 	}
 
 	@Override
