@@ -217,9 +217,9 @@ public class DataInstancesUtils {
     double squared = 0.0;
 
     for (DataInstance instance : this.data) {
-      double value = instance.getValue(var) * instance.getWeight();
-      sum += value;
-      squared += value * value;
+      double value = instance.getValue(var);
+      sum += value * instance.getWeight();
+      squared += value * value * instance.getWeight();
     }
 
     double mean = sum / this.sumOfWeights;
@@ -260,7 +260,9 @@ public class DataInstancesUtils {
     double entropy = 0;
 
     for (int i = 0; i < counts.length; i++) {
-      entropy += (counts[i] / this.sumOfWeights) * log2((counts[i] / this.sumOfWeights));
+      if (counts[i] > 0) {
+        entropy += (counts[i] / this.sumOfWeights) * log2((counts[i] / this.sumOfWeights));
+      }
     }
 
     return -entropy;
@@ -290,7 +292,9 @@ public class DataInstancesUtils {
 
       double prob = this.getCounts(assigment) / this.sumOfWeights;
 
-      entropy += prob * log2(prob);
+      if (prob > 0) {
+        entropy += prob * log2(prob);
+      }
 
       assigment.nextConfiguration();
     }
@@ -318,7 +322,9 @@ public class DataInstancesUtils {
 
       double prob = this.getCounts(assigment) / this.sumOfWeights;
 
-      entropy += prob * log2(prob);
+      if (prob > 0) {
+        entropy += prob * log2(prob);
+      }
 
       assigment.nextConfiguration();
     }
@@ -365,6 +371,7 @@ public class DataInstancesUtils {
 
       for (int j = 0; j < queringVar.getNumberOfStates(); j++) {
 
+        values.clear();
         values.add(new Double(j));
         for (int j2 = 0; j2 < condAssigment.getSize(); j2++) {
           values.add(new Double(condAssigment.getValue(j2)));
@@ -375,7 +382,9 @@ public class DataInstancesUtils {
 
         double probJoint = this.getCounts(allAssigment) / this.sumOfWeights;
 
-        entropy += probJoint * log2(probJoint / probCond);
+        if (probJoint > 0) {
+          entropy += probJoint * log2(probJoint / probCond);
+        }
       }
 
       condAssigment.nextConfiguration();
@@ -418,6 +427,7 @@ public class DataInstancesUtils {
 
       for (int j = 0; j < queringVar.getNumberOfStates(); j++) {
 
+        values.clear();
         values.add(new Double(j));
         for (int j2 = 0; j2 < condAssigment.getSize(); j2++) {
           values.add(new Double(condAssigment.getValue(j2)));
@@ -428,7 +438,9 @@ public class DataInstancesUtils {
 
         double probJoint = this.getCounts(allAssigment) / this.sumOfWeights;
 
-        entropy += probJoint * log2(probJoint / probCond);
+        if (probJoint > 0) {
+          entropy += probJoint * log2(probJoint / probCond);
+        }
       }
 
       condAssigment.nextConfiguration();
@@ -572,7 +584,7 @@ public class DataInstancesUtils {
     // Folds hold size / outOf + 1 instances.
     int to = from + this.data.size() / outOf + 1;
     // The last fold runs to the end: for 10 instances and outOf = 3, k = 3 gives 6-9.
-    if (to > this.data.size() - (this.data.size() / outOf)) {
+    if (k == outOf) {
       to = this.data.size();
     }
 

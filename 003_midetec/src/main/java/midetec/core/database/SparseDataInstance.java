@@ -27,7 +27,11 @@ public class SparseDataInstance extends DataInstance {
     // Sharing among instances the pointer to the DataHeader object
     this.m_dataHeader = header;
 
-    this.m_values = Arrays.copyOf(values, values.length);
+    this.m_values = new double[0];
+    this.m_indices = new int[0];
+    for (int i = 0; i < values.length; i++) {
+      this.setValue_unsafe(i, values[i]);
+    }
 
     this.m_weight = 1;
 
@@ -221,6 +225,10 @@ public class SparseDataInstance extends DataInstance {
 
   public String toString() {
 
-    return null;
+    double[] values = new double[this.getNumAttributes()];
+    for (int i = 0; i < values.length; i++) {
+      values[i] = this.getValue(i);
+    }
+    return Arrays.toString(values);
   }
 }
