@@ -12,6 +12,7 @@ import midetec.core.assignment.CategoricalAssignment;
 import midetec.core.database.DataInstances;
 import midetec.core.database.DataInstancesLoader;
 import midetec.core.pgm.PGModel;
+import midetec.core.pgm.Relation;
 import midetec.core.potential.Potential;
 import midetec.core.variable.CategoricalVariable;
 
@@ -27,6 +28,17 @@ public class TestData {
 		return DataInstancesLoader.loadFromFile(f.getPath());
 	}
 
+	/** One cell of a relation's table, as for {@link #cell(PGModel, String, String)}. */
+	public static double cell(Relation<CategoricalVariable> relation, String states) {
+		Potential<CategoricalVariable> pot = relation.getPotential();
+		CategoricalAssignment a = AssignmentFactory.createCategoricalAssignment(pot.getDomainVariables(), null);
+		for (String pair : states.split(","))
+			for (CategoricalVariable v : pot.getDomainVariables())
+				if (v.getName().equals(pair.split("=")[0]))
+					a.setValue(v, Integer.parseInt(pair.split("=")[1]));
+		return pot.getValue(a);
+	}
+
 	/**
 	 * One cell of a variable's table, the states given by variable name, e.g. "D=0,E=1,B=0".
 	 */
@@ -34,13 +46,7 @@ public class TestData {
 		for (PGModel.PGMNode<CategoricalVariable> node : (PGModel<CategoricalVariable, ?>) model) {
 			if (!node.getVariable().getName().equals(var))
 				continue;
-			Potential<CategoricalVariable> pot = node.getRelation().getPotential();
-			CategoricalAssignment a = AssignmentFactory.createCategoricalAssignment(pot.getDomainVariables(), null);
-			for (String pair : states.split(","))
-				for (CategoricalVariable v : pot.getDomainVariables())
-					if (v.getName().equals(pair.split("=")[0]))
-						a.setValue(v, Integer.parseInt(pair.split("=")[1]));
-			return pot.getValue(a);
+			return cell(node.getRelation(), states);
 		}
 		throw new IllegalArgumentException(var);
 	}

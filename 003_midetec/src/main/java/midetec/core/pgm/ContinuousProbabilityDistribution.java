@@ -35,18 +35,19 @@ public class ContinuousProbabilityDistribution implements Relation<Variable>{
 	// BASIC METHODS
 
 	@Override
-	public Relation<Variable> combine(Relation<Variable> other){
-		return null;
+	public ContinuousProbabilityDistribution combine(Relation<Variable> other){
+		return new ContinuousProbabilityDistribution(this.potential.combinePotential(other.getPotential()));
 	}
 
 	@Override
-	public Relation<Variable> integrateEvidence(Assignment<Variable> e){
-		return null;
+	public ContinuousProbabilityDistribution integrateEvidence(Assignment<Variable> e){
+		return new ContinuousProbabilityDistribution(this.potential.projectVariables(e));
 	}
 
 	@Override
-	public Relation<Variable> marginalize(VariableSet<Variable> vars){
-		return null;
+	public ContinuousProbabilityDistribution marginalize(VariableSet<Variable> vars){
+		// The given variables are summed or integrated out.
+		return new ContinuousProbabilityDistribution(this.potential.sumMarginalize(vars));
 	}
 
 }

@@ -482,8 +482,9 @@ public class PotentialTable extends CategoricalPotential {
 		int[] auxOffset = new int[size];
 
 		// Offset of variable i is the product of the state counts before it. For A(2), B(3), C(2)
-		// this gives [1, 2, 6].
-		auxOffset[0] = 1;
+		// this gives [1, 2, 6]. An empty domain has no offsets.
+		if (size > 0)
+			auxOffset[0] = 1;
 
 		for (int i = 1; i < size; i++) {
 			auxOffset[i] = auxOffset[i - 1]
@@ -509,7 +510,8 @@ public class PotentialTable extends CategoricalPotential {
 
 		extOffset = calculateExtendedOffset(Y);
 
-		accOffset[0] = extOffset[0];
+		if (size > 0)
+			accOffset[0] = extOffset[0];
 
 		for (int i = 1; i < size; i++) {
 			// Jump in flat position when variable i steps and every earlier variable wraps from

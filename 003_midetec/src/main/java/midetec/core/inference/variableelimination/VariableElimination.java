@@ -33,6 +33,12 @@ public class VariableElimination<V extends Variable, PGM extends PGModel<V, Modi
 	 */
 	private VariableElimination<V, PGM>.MapVariableRelations map = new MapVariableRelations();
 
+	/**
+	 * The relations not combined yet: the model's, with the evidence in them, then those that
+	 * elimination makes. The model's own relations stay unchanged.
+	 */
+	private HashSet<Relation<V>> relations;
+
 	@Override
 	public void preCompute() {
 		// Evidence is folded into the node relations before the map collects them, so the
@@ -42,13 +48,15 @@ public class VariableElimination<V extends Variable, PGM extends PGModel<V, Modi
 	}
 	
 	private void integrateEvidence() {
+		relations = new HashSet<Relation<V>>();
 		for (PGModel.PGMNode<V> node : model) {
 			Relation<V> relation = node.getRelation();
 			VariableSet<V> evidenceVariables = evidence.getVariables();			
 			// Only relations that share a variable with the evidence are changed.
 			if (relation.getRelationVariables().intersection(evidenceVariables).size() != 0) {
-				relation.integrateEvidence(evidence);
+				relation = relation.integrateEvidence(evidence);
 			}
+			relations.add(relation);
 		}
 	}
 
@@ -73,13 +81,15 @@ public class VariableElimination<V extends Variable, PGM extends PGModel<V, Modi
 	}
 
 	/**
-	 * Detaches the variable's relations from the other variables' sets and combines them into one.
-	 * The result is registered under every mapped variable it mentions. The variable's own entry
-	 * is not cleared. An empty set adds nothing.
+	 * Detaches the variable's relations from the other variables' sets, combines them into one and
+	 * sums the variable out of it. The result is registered under every mapped variable it
+	 * mentions, and the variable's own entry is cleared. An empty set adds nothing.
 	 */
 	private void combineVariableRelations(V variable) {
 		HashSet<Relation<V>> relations = map.get(variable);
 		map.removeRelations(variable, relations);
+		map.remove(variable);
+		this.relations.removeAll(relations);
 		Iterator<Relation<V>> iterator = relations.iterator();
 		Relation<V> first = null;
 		if (iterator.hasNext())
@@ -89,28 +99,27 @@ public class VariableElimination<V extends Variable, PGM extends PGModel<V, Modi
 				Relation<V> another = iterator.next();
 				first = first.combine(another);
 			}
+			first = first.marginalize(new VariableSet<V>(variable));
+			this.relations.add(first);
 			map.includeRelation(first);
 		}
 	}
 
+	/**
+	 * The relations left mention only interest and evidence variables. Their product is summed
+	 * down to each interest variable and normalised.
+	 */
 	@Override
 	public void postCompute() {
 		results = new HashMap<V, Relation<V>>();
-		// Only keys of the map are visited, that is, eliminated variables. Results are keyed by
-		// each relation's first domain variable, and a later relation with the same first variable
-		// overwrites an earlier one.
-		for (V variable : map) {
-			HashSet<Relation<V>> relations = map.get(variable);
-			if (!relations.isEmpty()) {
-				Iterator<Relation<V>> iterator = relations.iterator();
-                while (iterator.hasNext()) {
-                    Relation<V> relation = iterator.next();
-                    if (relation.getPotential().getDomainVariables().size() != 0) {
-                        V firstVariable = relation.getPotential().getDomainVariables().getElement(0);
-                        results.put(firstVariable, relation);                        
-                    }   
-                }
-			}
+		Relation<V> joint = null;
+		for (Relation<V> relation : relations)
+			joint = joint == null ? relation : joint.combine(relation);
+		for (V variable : interestVariables) {
+			VariableSet<V> others = joint.getRelationVariables().difference(new VariableSet<V>(variable));
+			Relation<V> posterior = joint.marginalize(others);
+			posterior.getPotential().normalizePotential();
+			results.put(variable, posterior);
 		}
 	}
 
@@ -131,6 +140,10 @@ public class VariableElimination<V extends Variable, PGM extends PGModel<V, Modi
 			return mapVariableRelations.get(variable);
 		}
 
+		private void remove(V variable) {
+			mapVariableRelations.remove(variable);
+		}
+
 		private void run() {
 			mapVariableRelations = new HashMap<V, HashSet<Relation<V>>>();
 			for (PGModel.PGMNode<V> node : model) {
@@ -144,8 +157,7 @@ public class VariableElimination<V extends Variable, PGM extends PGModel<V, Modi
 		}
 		
 		private void includeRelations() {
-			for (PGModel.PGMNode<V> node : model) {
-				Relation<V> relation = node.getRelation();
+			for (Relation<V> relation : relations) {
 				includeRelation(relation);
 			}
 		}
