@@ -113,6 +113,9 @@ public class ContinuousPotentialTree extends ContinuousPotential implements Clon
 			PotentialValues potTree2 = ((ContinuousPotentialTree)pot2Arg).domainValues;
 			VariableSet<Variable> varSet = new VariableSet<Variable>();
 			ContinuousPotentialTree tree;
+			// The second potential projected so that its root shows its split on the first root's
+			// continuous variable, if it splits on it at all.
+			PotentialValues splitOther = null;
 			
 			// The first potential has a internal node as root
 			if(!potTree1.isPotentialMTENode()){
@@ -130,8 +133,10 @@ public class ContinuousPotentialTree extends ContinuousPotential implements Clon
 					// The second tree is projected so that its root shows its split on var.
 					// Merging its cut points with the first tree's means every branch of the
 					// result falls inside one branch of each tree.
-					ArrayList<Double> cpOther = ((PotentialInternalContinuousNode)((ContinuousPotentialTree)pot2Arg.projectVariables(conf)).domainValues.node).getCutPoints();
-					ArrayList<Double> cpAux = ((PotentialInternalContinuousNode)(potTree1.node)).combineCutPoints(cpOther);
+					splitOther = ((ContinuousPotentialTree)pot2Arg.projectVariables(conf)).domainValues;
+					ArrayList<Double> cpAux = ((PotentialInternalContinuousNode)(potTree1.node)).getCutPoints();
+					if(!splitOther.isPotentialMTENode())
+						cpAux = ((PotentialInternalContinuousNode)(potTree1.node)).combineCutPoints(((PotentialInternalContinuousNode)splitOther.node).getCutPoints());
 					
 					tree.domainValues = new PotentialValues((ContinuousVariable) var, cpAux);
 					varSet.add(var);
@@ -157,12 +162,14 @@ public class ContinuousPotentialTree extends ContinuousPotential implements Clon
 					Assignment conf = AssignmentFactory.createAssignment(varSet,null);
 					if(this.isInternalCategoricalNode())
 						conf.setValue(var, i);
-					else{
+					else if(!splitOther.isPotentialMTENode()){
 						double cpMid = (((PotentialInternalContinuousNode)tree.domainValues.node).getCutPoint(i) + ((PotentialInternalContinuousNode)tree.domainValues.node).getCutPoint(i+1))/2;
-						conf.setValue(var, ((PotentialInternalContinuousNode)potTree2.node).indexOf(((PotentialInternalContinuousNode)potTree2.node).getCutPoint(cpMid)));
+						conf.setValue(var, ((PotentialInternalContinuousNode)splitOther.node).indexOf(((PotentialInternalContinuousNode)splitOther.node).getCutPoint(cpMid)));
 					}
 					
-					ContinuousPotentialTree auxTree = (ContinuousPotentialTree)pot2Arg.projectVariables(conf);
+					// A second potential that does not split on var goes whole into every branch.
+					ContinuousPotentialTree auxTree = splitOther != null && splitOther.isPotentialMTENode()
+							? ((ContinuousPotentialTree)pot2Arg).clone() : (ContinuousPotentialTree)pot2Arg.projectVariables(conf);
 					// The child is taken from a clone, so combining it cannot change the branches
 					// still to be visited in tree.
 					auxTree = (ContinuousPotentialTree)tree.clone().domainValues.getChild(i).combineValues(auxTree);
@@ -588,7 +595,7 @@ public class ContinuousPotentialTree extends ContinuousPotential implements Clon
 								cutPoint = itCutPoints.next();
 							}
 							else{
-								tree.children.add(j, branch);
+								tree.children.add(j, branch.clone());
 								newCutPoint = itNewCutPoints.next();
 							}
 							j++;

@@ -1,0 +1,92 @@
+package midetec.core.potential;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import midetec.core.assignment.AssignmentFactory;
+import midetec.core.assignment.CategoricalAssignment;
+import midetec.core.assignment.ContinuousIntervalAssignment;
+import midetec.core.pgm.ContinuousProbabilityDistribution;
+import midetec.core.potential.potentialtree.ContinuousPotentialTree;
+import midetec.core.potential.potentialtree.MTEDensity;
+import midetec.core.variable.CategoricalVariable;
+import midetec.core.variable.ContinuousVariable;
+import midetec.core.variable.Variable;
+import midetec.core.variable.VariableSet;
+import midetec.examples.BuildBN;
+import midetec.core.variable.RandomRole;
+
+import org.junit.Test;
+
+/**
+ * T continuous on [0, 10], C binary. The tree over T is 0.1 everywhere but 0.5 on [6, 8]; the tree
+ * over C is 0.3 and 0.7.
+ */
+public class ContinuousPotentialTest {
+
+	ContinuousVariable t = new ContinuousVariable("T");
+	CategoricalVariable c = BuildBN.createVar("C", RandomRole.getInstance(), 2);
+	CategoricalAssignment noStates = AssignmentFactory.createCategoricalAssignment(new VariableSet<CategoricalVariable>(), null);
+
+	{
+		t.setMin(0);
+		t.setMax(10);
+	}
+
+	private ContinuousIntervalAssignment interval(double from, double to) {
+		return new ContinuousIntervalAssignment(new VariableSet<ContinuousVariable>(t),
+				new ArrayList<double[]>(Arrays.asList(new double[] { from, to })));
+	}
+
+	private ContinuousPotentialTree overT() {
+		ContinuousPotentialTree tree = new ContinuousPotentialTree(new VariableSet<Variable>(t));
+		tree.setMTE(noStates, interval(0, 10), new MTEDensity(0.1));
+		tree.setMTE(noStates, interval(6, 8), new MTEDensity(0.5));
+		return tree;
+	}
+
+	private ContinuousPotentialTree overC() {
+		ContinuousPotentialTree tree = new ContinuousPotentialTree(new VariableSet<Variable>(c));
+		ContinuousIntervalAssignment none = new ContinuousIntervalAssignment(new VariableSet<ContinuousVariable>(), null);
+		CategoricalAssignment state = AssignmentFactory.createCategoricalAssignment(new VariableSet<CategoricalVariable>(c), null);
+		tree.setMTE(state, none, new MTEDensity(0.3));
+		state.nextConfiguration();
+		tree.setMTE(state, none, new MTEDensity(0.7));
+		return tree;
+	}
+
+	private static double value(Potential<Variable> p, Variable[] vars, double... values) {
+		ArrayList<Double> list = new ArrayList<Double>();
+		for (double v : values)
+			list.add(v);
+		return p.getValue(AssignmentFactory.createAssignment(new VariableSet<Variable>(vars), list));
+	}
+
+	@Test
+	public void eachNewIntervalHasItsOwnBranch() {
+		ContinuousPotentialTree tree = overT();
+		Variable[] vars = { t };
+		assertEquals(0.1, value(tree, vars, 5.5), 0);
+		assertEquals(0.5, value(tree, vars, 7), 0);
+		assertEquals(0.1, value(tree, vars, 9), 0);
+	}
+
+	@Test
+	public void distributionsCombineInEitherOrderAndMarginalize() {
+		ContinuousProbabilityDistribution dt = new ContinuousProbabilityDistribution(overT());
+		ContinuousProbabilityDistribution dc = new ContinuousProbabilityDistribution(overC());
+		Variable[] vars = { t, c };
+		for (ContinuousProbabilityDistribution product : new ContinuousProbabilityDistribution[] { dt.combine(dc), dc.combine(dt) }) {
+			assertEquals(0.07, value(product.getPotential(), vars, 9, 1), 1e-12);
+			assertEquals(0.15, value(product.getPotential(), vars, 7, 0), 1e-12);
+			Potential<Variable> overT = product.marginalize(new VariableSet<Variable>(c)).getPotential();
+			assertEquals(0.5, value(overT, vars, 7, 0), 1e-12);
+			ArrayList<Double> cIsOne = new ArrayList<Double>(Arrays.asList(1.0));
+			Potential<Variable> given = product.integrateEvidence(
+					AssignmentFactory.createAssignment(new VariableSet<Variable>(c), cIsOne)).getPotential();
+			assertEquals(0.07, value(given, vars, 9, 0), 1e-12);
+		}
+	}
+}
