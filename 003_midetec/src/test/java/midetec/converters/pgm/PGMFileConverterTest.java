@@ -108,7 +108,7 @@ public class PGMFileConverterTest {
 		assertEquals(1.0 / 3, cell(back, "Y", "Y=2,X=4"), 1e-12);
 
 		String read = TestData.run(Class.forName("midetec.converters.pgm.xmlConverter.ReadXBIF"), xml);
-		assertTrue(read, read.startsWith("BN: \n") && read.contains("Name: Y") && read.endsWith("ID: null\n"));
+		assertTrue(read, read.startsWith("BN: \n") && read.contains("Name: Y") && read.endsWith("ID: null\nHybrid BN: null\n"));
 
 		String out = TestData.run(midetec.examples.BuildID.class);
 		assertTrue(out.contains("Utility role"));

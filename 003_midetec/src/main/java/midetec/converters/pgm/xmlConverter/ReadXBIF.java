@@ -25,10 +25,13 @@ import org.xml.sax.SAXException;
 import midetec.converters.pgm.xmlConverter.exceptions.ParseException;
 import midetec.core.assignment.AssignmentFactory;
 import midetec.core.assignment.CategoricalAssignment;
+import midetec.core.assignment.ContinuousIntervalAssignment;
 import midetec.core.graph.ModifiableDirectedAcyclicGraph;
 import midetec.core.pgm.CategoricalProbabilityDistribution;
 import midetec.core.pgm.Relation;
+import midetec.core.pgm.ContinuousProbabilityDistribution;
 import midetec.core.pgm.bnet.CategoricalBayesianNetwork;
+import midetec.core.pgm.bnet.ContinuousBayesianNetwork;
 import midetec.core.pgm.idiagram.IDiagramModel;
 import midetec.core.pgm.idiagram.UtilityFunction;
 import midetec.core.potential.CategoricalPotential;
@@ -36,6 +39,7 @@ import midetec.core.potential.ContinuousPotential;
 import midetec.core.potential.PotentialTable;
 import midetec.core.potential.potentialtree.CategoricalPotentialTree;
 import midetec.core.potential.potentialtree.ContinuousPotentialTree;
+import midetec.core.potential.potentialtree.MTEDensity;
 import midetec.core.variable.CategoricalStates;
 import midetec.core.variable.CategoricalVariable;
 import midetec.core.variable.ContinuousVariable;
@@ -61,6 +65,7 @@ class ReadXBIF {
 	private Map<Variable, variableType>		var2type = new HashMap<Variable,variableType>();
 	private Map<ContinuousVariable, double[]>	mtevar2cutpoints = new HashMap<ContinuousVariable,double[]>();
 	private CategoricalBayesianNetwork		categoricalBNmodel = null;
+	private ContinuousBayesianNetwork		continuousBNmodel = null;
 	private IDiagramModel				iDiagramModel = null;
 	private networkType				m_type = null;
 
@@ -71,6 +76,10 @@ class ReadXBIF {
 
         public IDiagramModel getIDModel() {
 		return iDiagramModel;
+	}
+
+        public ContinuousBayesianNetwork getContinuousBNmodel() {
+		return continuousBNmodel;
 	}
 
 	private void clearStuff() {
@@ -197,9 +206,12 @@ class ReadXBIF {
 				else
 					iDiagramModel = buildIdiagram();
 				return true;
+
+			case hybrid:
+				continuousBNmodel = buildContinuousBN();
+				return true;
 				
-			// Gaussian and hybrid networks are fully read and checked before this exception is
-			// thrown.
+			// Gaussian networks are fully read and checked before this exception is thrown.
 			default: throw new ParseException("Parsing of NETWORKS of type " + m_type + 
 								" not implemented yet.");
 			}
@@ -304,6 +316,54 @@ class ReadXBIF {
 				}
 			}
 			
+		return bn;
+		}
+		
+	/**
+	 * Every relation of a hybrid network becomes a continuous potential tree: the tables of the
+	 * discrete variables get one constant leaf per configuration.
+	 */
+	private ContinuousBayesianNetwork buildContinuousBN() throws ParseException
+		{
+		ContinuousBayesianNetwork bn = new ContinuousBayesianNetwork();
+		ContinuousIntervalAssignment noIntervals = new ContinuousIntervalAssignment(new VariableSet<ContinuousVariable>(), null);
+		for( CategoricalVariable v : categoricalVariables )
+			{
+			CategoricalPotential catPot = probabilityDistributions.get(v);
+			if( catPot == null )
+				throw new ParseException("No conditional probability distribution found for variable " + v.getName());
+			ContinuousPotentialTree tree = new ContinuousPotentialTree(new VariableSet<Variable>(catPot.getDomainVariables().toArray(new Variable[0])));
+			CategoricalAssignment conf = AssignmentFactory.createCategoricalAssignment(catPot.getDomainVariables(), null);
+			for( int i = 0; i < PotentialTable.getDimension(catPot.getDomainVariables()); i++ )
+				{
+				tree.setMTE(conf, noIntervals, new MTEDensity(catPot.getValue(conf)));
+				conf.nextConfiguration();
+				}
+			bn.addPGMNode(v);
+			bn.setRelation(v, new ContinuousProbabilityDistribution(tree));
+			}
+		for( ContinuousVariable v : continuousVariables )
+			{
+			ContinuousPotential density = continuousDensities.get(v);
+			if( density == null )
+				throw new ParseException("No density found for variable " + v.getName());
+			bn.addPGMNode(v);
+			bn.setRelation(v, new ContinuousProbabilityDistribution(density));
+			}
+		for( Variable v : bn.getGraph().getVertices() )
+			for( Variable pa : bn.getPGMNode(v).getRelation().getRelationVariables() )
+				{
+				if( pa.equals(v) )
+					continue;
+				try{
+					bn.addEdge(pa, v);
+					}
+				catch( Exception e )
+					{
+					throw new ParseException("A structural exception thrown while building graph of hybrid bayesian network:\n" + 
+									e.getMessage());
+					}
+				}
 		return bn;
 		}
 		
@@ -604,13 +664,67 @@ class ReadXBIF {
 			CategoricalPotentialTree cat = growCategoricalPotentialTree(e.asStartElement(), reader);
 			probabilityDistributions.put((CategoricalVariable)var, cat);
 		}else{
-			ContinuousPotentialTree cont = growContinuousPotentialTree(e.asStartElement());
+			ContinuousPotentialTree cont = new ContinuousPotentialTree(new VariableSet<Variable>(var));
+			cont.getDomainVariables().addAll(conditionals);
+			growContinuousPotentialTree(cont, e.asStartElement(), reader,
+					new ArrayList<CategoricalVariable>(), new ArrayList<Double>(), new ArrayList<ContinuousVariable>(), new ArrayList<double[]>());
 			continuousDensities.put((ContinuousVariable)var, cont);
 		}
 	}
 
-	private ContinuousPotentialTree growContinuousPotentialTree(StartElement e) {
-		return null;
+	/**
+	 * Reads a tree whose element carries SPLIT naming a defined variable into t: one BRANCH per
+	 * state of a categorical variable, or per interval between the CUTPOINTS of a continuous one
+	 * (MIN to MAX without them). Each BRANCH holds LIST with an MTE density, such as
+	 * "0.1 + 2.0 exp (0.5 * T)", or another element with SPLIT. The lists carry the states and
+	 * intervals of the path down to this tree.
+	 */
+	private void growContinuousPotentialTree(ContinuousPotentialTree t, StartElement e, XMLEventReader reader,
+			List<CategoricalVariable> states, List<Double> values, List<ContinuousVariable> ranges, List<double[]> intervals)
+			throws ParseException, XMLStreamException {
+		Variable rootVar = variables.get(getAttributeByQName(e, qname_split).getValue());
+		if( rootVar == null )
+			throw new ParseException("Problem parsing tree on line " + e.getLocation().getLineNumber() + 
+					" : SPLIT variable was not previously defined?");
+		double[] cutpoints = null;
+		int branches;
+		if( rootVar instanceof CategoricalVariable ){
+			branches = ((CategoricalVariable)rootVar).getNumberOfStates();
+			states.add((CategoricalVariable)rootVar);
+		}else{
+			cutpoints = mtevar2cutpoints.get(rootVar);
+			if( cutpoints.length < 2 )
+				cutpoints = new double[]{ ((ContinuousVariable)rootVar).getMin(), ((ContinuousVariable)rootVar).getMax() };
+			branches = cutpoints.length - 1;
+			ranges.add((ContinuousVariable)rootVar);
+		}
+		for(int i = 0; i < branches; i++){
+			if( cutpoints == null )
+				values.add((double)i);
+			else
+				intervals.add(new double[]{ cutpoints[i], cutpoints[i+1] });
+			XMLEvent child = reader.nextTag();
+			if(!child.asStartElement().getName().equals(qname_branch))
+				throw new ParseException("Error while parsing tree on line " + child.getLocation().getLineNumber() + ": Too few branches!");
+			XMLEvent leaf = reader.nextTag();
+			if(leaf.asStartElement().getName().equals(qname_list)){
+				t.setMTE(AssignmentFactory.createCategoricalAssignment(new VariableSet<CategoricalVariable>(states.toArray(new CategoricalVariable[0])), values),
+						new ContinuousIntervalAssignment(new VariableSet<ContinuousVariable>(ranges.toArray(new ContinuousVariable[0])), new ArrayList<double[]>(intervals)),
+						new MTEDensity(eatNextCharacterEventData(reader)));
+			}else
+				growContinuousPotentialTree(t, leaf.asStartElement(), reader, states, values, ranges, intervals);
+			// Consumes the end tags of the leaf or subtree and of the BRANCH.
+			reader.nextTag();
+			reader.nextTag();
+			if( cutpoints == null )
+				values.remove(values.size() - 1);
+			else
+				intervals.remove(intervals.size() - 1);
+		}
+		if( cutpoints == null )
+			states.remove(rootVar);
+		else
+			ranges.remove(rootVar);
 	}
 
 	/**
@@ -889,8 +1003,8 @@ class ReadXBIF {
 	private static final QName qname_list = new QName("LIST");
 
         /**
-         * Parses the file named by the first argument and prints both models; the one not built
-         * prints as null.
+         * Parses the file named by the first argument and prints the models; those not built
+         * print as null.
          */
         public static void main(String[] argv) throws XMLStreamException, ParseException, IOException, SAXException
         	{
@@ -898,7 +1012,9 @@ class ReadXBIF {
 		r.parseFile(argv[0]);
 		CategoricalBayesianNetwork bnet = r.getCategoricalBNmodel();
 		IDiagramModel ID = r.getIDModel();
+		ContinuousBayesianNetwork CBN = r.getContinuousBNmodel();
 		System.out.println("BN: " + (bnet == null ? "null" : bnet));
 		System.out.println("ID: " + (ID == null ? "null" : ID));
+		System.out.println("Hybrid BN: " + (CBN == null ? "null" : CBN));
 		}
 	}

@@ -41,8 +41,8 @@ public class VariableElimination<V extends Variable, PGM extends PGModel<V, Modi
 
 	@Override
 	public void preCompute() {
-		// Evidence is folded into the node relations before the map collects them, so the
-		// collected relations already carry it.
+		// Evidence is folded into copies of the node relations before the map collects them, so
+		// the collected relations already carry it.
 		integrateEvidence();
 		map.run();
 	}

@@ -878,6 +878,11 @@ public class MTEDensity {
             }
         }
 
+        // A number that ends the input is a constant, e.g. the whole of "0.1".
+        if (state == 4) {
+            mted.independentTerm += Double.valueOf(sign + value);
+        }
+
         // The fields are replaced only here, so a failed parse leaves this density as it was.
         independentTerm = mted.independentTerm;
         factors = mted.factors;
