@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Random;
 
 import midetec.core.assignment.AssignmentFactory;
@@ -15,6 +16,8 @@ import midetec.core.pgm.PGModel;
 import midetec.core.pgm.Relation;
 import midetec.core.potential.Potential;
 import midetec.core.variable.CategoricalVariable;
+import midetec.core.variable.Variable;
+import midetec.core.variable.VariableSet;
 
 /**
  * Writes a data file for a test and loads it as the programs do.
@@ -49,6 +52,14 @@ public class TestData {
 			return cell(node.getRelation(), states);
 		}
 		throw new IllegalArgumentException(var);
+	}
+
+	/** The value of a potential where the variables take the values, in order. */
+	public static double value(Potential<Variable> p, Variable[] vars, double... values) {
+		ArrayList<Double> list = new ArrayList<Double>();
+		for (double v : values)
+			list.add(v);
+		return p.getValue(AssignmentFactory.createAssignment(new VariableSet<Variable>(vars), list));
 	}
 
 	/** Runs a program's main and returns what it printed. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import midetec.TestData;
 import midetec.core.assignment.AssignmentFactory;
 import midetec.core.assignment.CategoricalAssignment;
 import midetec.core.assignment.ContinuousIntervalAssignment;
@@ -13,10 +14,10 @@ import midetec.core.potential.potentialtree.ContinuousPotentialTree;
 import midetec.core.potential.potentialtree.MTEDensity;
 import midetec.core.variable.CategoricalVariable;
 import midetec.core.variable.ContinuousVariable;
+import midetec.core.variable.RandomRole;
 import midetec.core.variable.Variable;
 import midetec.core.variable.VariableSet;
 import midetec.examples.BuildBN;
-import midetec.core.variable.RandomRole;
 
 import org.junit.Test;
 
@@ -57,20 +58,13 @@ public class ContinuousPotentialTest {
 		return tree;
 	}
 
-	private static double value(Potential<Variable> p, Variable[] vars, double... values) {
-		ArrayList<Double> list = new ArrayList<Double>();
-		for (double v : values)
-			list.add(v);
-		return p.getValue(AssignmentFactory.createAssignment(new VariableSet<Variable>(vars), list));
-	}
-
 	@Test
 	public void eachNewIntervalHasItsOwnBranch() {
 		ContinuousPotentialTree tree = overT();
 		Variable[] vars = { t };
-		assertEquals(0.1, value(tree, vars, 5.5), 0);
-		assertEquals(0.5, value(tree, vars, 7), 0);
-		assertEquals(0.1, value(tree, vars, 9), 0);
+		assertEquals(0.1, TestData.value(tree, vars, 5.5), 0);
+		assertEquals(0.5, TestData.value(tree, vars, 7), 0);
+		assertEquals(0.1, TestData.value(tree, vars, 9), 0);
 	}
 
 	@Test
@@ -79,14 +73,14 @@ public class ContinuousPotentialTest {
 		ContinuousProbabilityDistribution dc = new ContinuousProbabilityDistribution(overC());
 		Variable[] vars = { t, c };
 		for (ContinuousProbabilityDistribution product : new ContinuousProbabilityDistribution[] { dt.combine(dc), dc.combine(dt) }) {
-			assertEquals(0.07, value(product.getPotential(), vars, 9, 1), 1e-12);
-			assertEquals(0.15, value(product.getPotential(), vars, 7, 0), 1e-12);
+			assertEquals(0.07, TestData.value(product.getPotential(), vars, 9, 1), 1e-12);
+			assertEquals(0.15, TestData.value(product.getPotential(), vars, 7, 0), 1e-12);
 			Potential<Variable> overT = product.marginalize(new VariableSet<Variable>(c)).getPotential();
-			assertEquals(0.5, value(overT, vars, 7, 0), 1e-12);
+			assertEquals(0.5, TestData.value(overT, vars, 7, 0), 1e-12);
 			ArrayList<Double> cIsOne = new ArrayList<Double>(Arrays.asList(1.0));
 			Potential<Variable> given = product.integrateEvidence(
 					AssignmentFactory.createAssignment(new VariableSet<Variable>(c), cIsOne)).getPotential();
-			assertEquals(0.07, value(given, vars, 9, 0), 1e-12);
+			assertEquals(0.07, TestData.value(given, vars, 9, 0), 1e-12);
 		}
 	}
 }

@@ -3,13 +3,12 @@ package midetec.converters.pgm.xmlConverter;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import midetec.TestData;
 import midetec.converters.pgm.PGMFileConverter;
-import midetec.core.assignment.AssignmentFactory;
 import midetec.core.pgm.Relation;
 import midetec.core.pgm.bnet.CategoricalBayesianNetwork;
 import midetec.core.pgm.bnet.ContinuousBayesianNetwork;
@@ -59,13 +58,6 @@ public class ReadXBIFTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static double value(Potential<Variable> p, Variable[] vars, double... values) {
-		ArrayList<Double> list = new ArrayList<Double>();
-		for (double v : values)
-			list.add(v);
-		return p.getValue(AssignmentFactory.createAssignment(new VariableSet<Variable>(vars), list));
-	}
-
 	@Test
 	public void hybridNetworkDistributionsCombineAndMarginalize() throws Exception {
 		// The DTD the project's XMLBIF saver writes, which the reader validates against.
@@ -94,11 +86,11 @@ public class ReadXBIFTest {
 
 		Relation<Variable> joint = net.getPGMNode(c).getRelation().combine(net.getPGMNode(t).getRelation());
 		Variable[] vars = { t, c };
-		assertEquals(0.7 * 0.04, value(joint.getPotential(), vars, 7, 1), 1e-12);
+		assertEquals(0.7 * 0.04, TestData.value(joint.getPotential(), vars, 7, 1), 1e-12);
 		Potential<Variable> overT = joint.marginalize(new VariableSet<Variable>(c)).getPotential();
-		assertEquals(0.3 * 0.1 + 0.7 * 0.16, value(overT, vars, 2, 0), 1e-12);
+		assertEquals(0.3 * 0.1 + 0.7 * 0.16, TestData.value(overT, vars, 2, 0), 1e-12);
 		Potential<Variable> overC = joint.marginalize(new VariableSet<Variable>(t)).getPotential();
-		assertEquals(0.3, value(overC, vars, 0, 0), 1e-12);
-		assertEquals(0.7, value(overC, vars, 0, 1), 1e-12);
+		assertEquals(0.3, TestData.value(overC, vars, 0, 0), 1e-12);
+		assertEquals(0.7, TestData.value(overC, vars, 0, 1), 1e-12);
 	}
 }
