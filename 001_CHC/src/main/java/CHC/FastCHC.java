@@ -52,10 +52,7 @@ public class FastCHC
 
 	private int param_L = -1;
 	private double param_alpha = -1;
-	/**
-	 * This field is static, so the P read by setParams applies to every FastCHC instance.
-	 */
-	private static int param_P = -1;
+	private int param_P = -1;
 
 	public FastCHC() {
 		super();
@@ -122,6 +119,7 @@ public class FastCHC
 	private void init() {
 
 		this.networkScore = 0;
+		this.fp_list_size = Integer.MAX_VALUE;
 
 		// The forbidden sets are rebuilt on every learn() call, but graph keeps the links from any
 		// earlier run.
@@ -201,7 +199,7 @@ public class FastCHC
 	private int[] findBestChange() {
 
 		int[] bestChange = null;
-		double better = 0d;
+		double better = trunc;
 
 		for (int i = 0; i < numNodes; i++) {
 			for (int j = 0; j < numNodes; j++) {
@@ -209,24 +207,23 @@ public class FastCHC
 					continue;
 				}
 				if (existsLink(i, j)) {
-					// The best gain starts at 0 and must beat it by trunc, so only strict
-					// improvements are taken. For example, 20 variables and 1000 rows give trunc =
-					// 20 * 1000 * 1e-5 = 0.2.
-					if (changeScores[i][j] > better + trunc) {
+					// The best gain starts at trunc, so only changes gaining more than it are taken.
+					// For example, 20 variables and 1000 rows give trunc = 20 * 1000 * 1e-5 = 0.2.
+					if (changeScores[i][j] > better) {
 						better = changeScores[i][j];
 						bestChange = new int[]{DELETION, i, j};
 					}
 
 					// A reversal's gain is the deletion gain at the head plus the addition gain of
 					// head->tail at the old tail.
-					if (useArcReversal && ((changeScores[i][j] + changeScores[j][i]) > better + trunc) && validReverse(i, j)) {
+					if (useArcReversal && ((changeScores[i][j] + changeScores[j][i]) > better) && validReverse(i, j)) {
 						better = changeScores[i][j] + changeScores[j][i];
 						bestChange = new int[]{REVERSAL, i, j};
 					}
 				} 
 
 				if (!existsLink(i, j) && !forbiddenParents[j].contains(i)) {
-					if ((changeScores[i][j] > better + trunc) && validAdd(i, j)) {
+					if ((changeScores[i][j] > better) && validAdd(i, j)) {
 						better = changeScores[i][j];
 						bestChange = new int[]{ADDITION, i, j};
 					}
@@ -422,8 +419,8 @@ public class FastCHC
 	}
 
 	private void freeFP() {
-		// With a limit of 0 no trimming is done here.
-		if (this.fp_list_size > 0) {
+		// A limit of 0 frees every pair.
+		if (this.fp_list_size >= 0) {
 			while (this.forbiddenParentsScores.size() > this.fp_list_size) {
 				double[] removed = this.forbiddenParentsScores.remove(0);
 				forbiddenParents[(int) removed[1]].remove((int) removed[2]);
@@ -636,8 +633,14 @@ public class FastCHC
 	/**
 	 * @param metricType the metricType to set
 	 */
-	public void setMetricType(int metricType) {
+	public void setMetricType(int metricType) throws IncompatibleVariableType {
 		this.metricType = metricType;
+		// Data already set gets the chosen metric now.
+		if (dataInstances != null && metricType == 0) {
+			metric = new BICMetric(dataInstances);
+		} else if (dataInstances != null && metricType == 1) {
+			metric = new BDeuMetric(dataInstances);
+		}
 	}
 
 	public int getMaxParents() {

@@ -139,22 +139,22 @@ public class HC
 
 	private int[] findBestChange() {
 		int[] bestChange = null;
-		// Starting at 0 means only improving changes are chosen. Strict comparisons keep the first
-		// candidate in index order on ties.
-		double better = 0;
+		// Starting at trunc means only changes gaining more than it are chosen. Strict comparisons keep
+		// the first candidate in index order on ties.
+		double better = trunc;
 
 		for (int i = 0; i < numNodes; i++) {
 			for (int j = 0; j < numNodes; j++) {
 				if (i != j) {
 					if (existsLink(i, j)) {
 						// Deletion
-						if (changeScores[i][j] > better + trunc) {
+						if (changeScores[i][j] > better) {
 							better = changeScores[i][j];
 							bestChange = new int[] { DELETION, i, j };
 						}
 						// Reversal
 						if (useArcReversal
-								&& changeScores[i][j] + changeScores[j][i] > better + trunc
+								&& changeScores[i][j] + changeScores[j][i] > better
 								&& validReverse(i, j)) {
 							// Reversing i->j removes i from j's parents and adds j to i's parents.
 							// With no arc j->i, changeScores[j][i] holds that addition gain.
@@ -165,7 +165,7 @@ public class HC
 						}
 					}
 					// Addition
-					if (!existsLink(i, j) && changeScores[i][j] > better + trunc
+					if (!existsLink(i, j) && changeScores[i][j] > better
 							&& validAdd(i, j)) {
 						better = changeScores[i][j];
 						int[] change = new int[3];
@@ -371,8 +371,7 @@ public class HC
 	@Override
 	public void setDataInstances(DataInstances dataInstances)
 			throws IncompatibleVariableType {
-		// metricType is read further down, so setMetricType only takes effect if called before
-		// this. The constructor taking data always gets the default BDeu. Any other metricType
+		// The metric follows metricType, and setMetricType replaces it later. Any other metricType
 		// leaves metric unchanged, which is null if it was never set.
 		this.dataInstances = dataInstances;
 
@@ -425,8 +424,14 @@ public class HC
 		return metricType;
 	}
 
-	public void setMetricType(int metricType) {
+	public void setMetricType(int metricType) throws IncompatibleVariableType {
 		this.metricType = metricType;
+		// Data already set gets the chosen metric now.
+		if (dataInstances != null && metricType == 0) {
+			metric = new BICMetric(dataInstances);
+		} else if (dataInstances != null && metricType == 1) {
+			metric = new BDeuMetric(dataInstances);
+		}
 	}
 
 	public int getMaxParents() {

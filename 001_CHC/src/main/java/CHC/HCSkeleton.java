@@ -134,8 +134,7 @@ public class HCSkeleton
 	 * numNodes tokens ends the program.
 	 */
 	private void readSkeleton() {
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(skeletonFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(skeletonFile))) {
 			String line;
 
 			int lineNumber = 0;
@@ -172,8 +171,6 @@ public class HCSkeleton
 				System.exit(-1);
 			}
 
-			br.close();
-
 		} catch (FileNotFoundException e) {
 			System.out.println("ERROR in HCSkeleton algorithm. Skeleton file not found: " + skeletonFile);
 			System.exit(-1);
@@ -195,7 +192,7 @@ public class HCSkeleton
 					changeScores[i][node] = diff;
 				} else if (maxParents == -1 || numParents < maxParents) {
 					if (!skeleton[node].contains(i)) {
-						// Negative infinity never exceeds better + trunc, so this arc is never
+						// Negative infinity never exceeds better, so this arc is never
 						// added. A reversal that needs this arc also sums to negative infinity and
 						// is never chosen.
 						changeScores[i][node] = Double.NEGATIVE_INFINITY;
@@ -210,25 +207,25 @@ public class HCSkeleton
 
 	private int[] findBestChange() {
 		int[] bestChange = null;
-		double better = 0;
+		double better = trunc;
 
 		for (int i = 0; i < numNodes; i++) {
 			for (int j = 0; j < numNodes; j++) {
 				if (i != j) {
 					if (existsLink(i, j)) {
 						// Deletion
-						if (changeScores[i][j] > better + trunc) {
+						if (changeScores[i][j] > better) {
 							better = changeScores[i][j];
 							bestChange = new int[] { DELETION, i, j };
 						}
 						// Reversal
-						if (useArcReversal && changeScores[i][j] + changeScores[j][i] > better + trunc && validReverse(i, j)) {
+						if (useArcReversal && changeScores[i][j] + changeScores[j][i] > better && validReverse(i, j)) {
 							better = changeScores[i][j] + changeScores[j][i];
 							bestChange = new int[] { REVERSAL, i, j };
 						}
 					}
 					// Addition
-					if (!existsLink(i, j) && skeleton[i].contains(j) && changeScores[i][j] > better + trunc && validAdd(i, j)) {
+					if (!existsLink(i, j) && skeleton[j].contains(i) && changeScores[i][j] > better && validAdd(i, j)) {
 						better = changeScores[i][j];
 						int[] change = new int[3];
 						change[ADDITION] = ADDITION;
@@ -416,8 +413,8 @@ public class HCSkeleton
 
 	@Override
 	public void setDataInstances(DataInstances dataInstances) throws IncompatibleVariableType {
-		// metricType is read below, so setMetricType only takes effect if called before this. Any
-		// value other than 0 or 1 leaves metric unchanged.
+		// The metric follows metricType, and setMetricType replaces it later. Any value other than 0
+		// or 1 leaves metric unchanged.
 		this.dataInstances = dataInstances;
 
 		DataHeader dataHeader = dataInstances.getHeader();
@@ -466,8 +463,14 @@ public class HCSkeleton
 		return metricType;
 	}
 
-	public void setMetricType(int metricType) {
+	public void setMetricType(int metricType) throws IncompatibleVariableType {
 		this.metricType = metricType;
+		// Data already set gets the chosen metric now.
+		if (dataInstances != null && metricType == 0) {
+			metric = new BICMetric(dataInstances);
+		} else if (dataInstances != null && metricType == 1) {
+			metric = new BDeuMetric(dataInstances);
+		}
 	}
 
 	public int getMaxParents() {

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
+import metrics.BICMetric;
 import midetec.TestData;
+import midetec.core.database.DataInstances;
+import midetec.core.database.DataInstancesLoader;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,5 +65,14 @@ public class RunAlgorithmTest {
 		double learned = Double.parseDouble(out.substring(out.indexOf("BDeuScore:\t") + 11).trim());
 		double scored = Double.parseDouble(TestData.run(ScoreNetwork.class, "-train", data.getPath(), "-bn", prefix + ".xml").trim());
 		assertEquals(learned, scored, 1e-6);
+	}
+
+	@Test
+	public void metricChosenAfterTheDataIsTheOneLearnedWith() throws Exception {
+		DataInstances data = DataInstancesLoader.loadFromFile(TestData.chain(tmp.getRoot()).getPath());
+		FastCHC alg = new FastCHC(data);
+		alg.setMetricType(0);
+		double bic = new BICMetric(data).calcNetworkScore(alg.learn());
+		assertEquals(bic, alg.getFinalScore(), 1e-6);
 	}
 }

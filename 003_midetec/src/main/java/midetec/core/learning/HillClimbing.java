@@ -32,8 +32,8 @@ public class HillClimbing implements ScoreSearchStructuralLearning<CategoricalVa
 
 	private DataInstances dataInstances;
 	/**
-	 * 0 selects BIC and 1 selects BDEu. It is read only in setDataInstances, so it must be set
-	 * before the data. Any other value leaves the metric unset, or unchanged from earlier data.
+	 * 0 selects BIC and 1 selects BDEu, for the data set now or later. Any other value leaves the
+	 * metric unset, or unchanged from earlier data.
 	 */
 	private int metricType = 1;
 	private int numNodes;
@@ -371,8 +371,13 @@ public class HillClimbing implements ScoreSearchStructuralLearning<CategoricalVa
 		return metricType;
 	}
 
-	public void setMetricType(int metricType) {
+	public void setMetricType(int metricType) throws IncompatibleVariableType {
 		this.metricType = metricType;
+		if (dataInstances != null && metricType == 0) {
+			metric = new BICMetric(dataInstances);
+		} else if (dataInstances != null && metricType == 1) {
+			metric = new BDEuMetric(dataInstances);
+		}
 	}
 	
 	private void printGraph() {

@@ -307,9 +307,8 @@ public class HillClimbing_old implements StructuralLearningAlgorithm<Categorical
         }
 
         graph = new SimpleDirectedAcyclicGraph<CategoricalVariable>(variablesSet);
-        // The metric is fixed here from the current metricType. Calling setMetricType later has no
-        // effect until this method runs again, and a value other than the two constants leaves the
-        // metric unchanged.
+        // The metric follows metricType, and setMetricType replaces it later. A value other than the
+        // two constants leaves the metric unchanged.
         if (metricType == METRIC_BIC) {
             metric = new BICMetric(dataInstances);
         } else if (metricType == METRIC_BDEu) {
@@ -337,8 +336,13 @@ public class HillClimbing_old implements StructuralLearningAlgorithm<Categorical
     /**
      * Takes effect only on the next call to setDataInstances.
      */
-    public void setMetricType(int metricType) {
+    public void setMetricType(int metricType) throws IncompatibleVariableType {
         this.metricType = metricType;
+        if (dataInstances != null && metricType == METRIC_BIC) {
+            metric = new BICMetric(dataInstances);
+        } else if (dataInstances != null && metricType == METRIC_BDEu) {
+            metric = new BDEuMetric(dataInstances);
+        }
     }
 
     /**

@@ -123,7 +123,7 @@ public class MyHillClimbing implements ScoreSearchStructuralLearning<Categorical
 					diff = delScore - nodeScores[j];
 					
 					// Keep this operation if best so far:
-					if (diff > bestOperation.diffScore + trunc) {
+					if (diff > Math.max(bestOperation.diffScore, trunc)) {
 						bestOperation.operation = DELETION;
 						bestOperation.nodeTail = i;
 						bestOperation.nodeHead = j;
@@ -144,7 +144,7 @@ public class MyHillClimbing implements ScoreSearchStructuralLearning<Categorical
 						diff += addScore - nodeScores[i];
 						
 						// Keep this operation if best so far:
-						if (diff > bestOperation.diffScore + trunc) {
+						if (diff > Math.max(bestOperation.diffScore, trunc)) {
 							bestOperation.operation = REVERSAL;
 							bestOperation.nodeTail = i;
 							bestOperation.nodeHead = j;
@@ -162,7 +162,7 @@ public class MyHillClimbing implements ScoreSearchStructuralLearning<Categorical
 					diff = score - nodeScores[j];
 					
 					// Keep this operation if best so far:
-					if (diff > bestOperation.diffScore + trunc) {
+					if (diff > Math.max(bestOperation.diffScore, trunc)) {
 						bestOperation.operation = ADDITION;
 						bestOperation.nodeTail = i;
 						bestOperation.nodeHead = j;
@@ -359,9 +359,8 @@ public class MyHillClimbing implements ScoreSearchStructuralLearning<Categorical
 		}
 		graph = new SimpleDirectedAcyclicGraph<CategoricalVariable>(variablesSet);
 		
-		// The metric is fixed here, so setMetricType only takes effect on the next
-		// setDataInstances call. Any value other than the two constants leaves metric as it was,
-		// which is null on a fresh instance.
+		// setMetricType replaces the metric later. Any value other than the two constants leaves
+		// metric as it was, which is null on a fresh instance.
 		if (metricType == METRIC_BIC) {
 			metric = new BICMetric(dataInstances);
 		} else if (metricType == METRIC_BDeu) {
@@ -386,8 +385,13 @@ public class MyHillClimbing implements ScoreSearchStructuralLearning<Categorical
 		return metricType;
 	}
 
-	public void setMetricType(int metricType) {
+	public void setMetricType(int metricType) throws IncompatibleVariableType {
 		this.metricType = metricType;
+		if (dataInstances != null && metricType == METRIC_BIC) {
+			metric = new BICMetric(dataInstances);
+		} else if (dataInstances != null && metricType == METRIC_BDeu) {
+			metric = new BDEuMetric(dataInstances);
+		}
 	}
 
 	public static void main(String[] args) throws Exception {
