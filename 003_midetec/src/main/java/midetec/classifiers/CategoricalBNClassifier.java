@@ -100,7 +100,10 @@ public class CategoricalBNClassifier extends PGMClassifier<CategoricalVariable,M
         System.out.println("MideTec Testing Time:\t"+time);
 
         //Tiempo con weka
-        Instances instances= new Instances(new FileReader("/home/exampleuser/Alarm.arff"));
+        Instances instances;
+        try (FileReader reader = new FileReader("/home/exampleuser/Alarm.arff")) {
+            instances= new Instances(reader);
+        }
         // Weka needs the class index before buildClassifier; the last attribute matches the class
         // column chosen above.
         instances.setClassIndex(instances.numAttributes()-1);
@@ -131,7 +134,10 @@ public class CategoricalBNClassifier extends PGMClassifier<CategoricalVariable,M
         FromFile fromFile=new FromFile();
         fromFile.setBIFFile("f:/tmp/alarm.xml");
         wekanet.setSearchAlgorithm(fromFile);
-        Instances instances= new Instances(new FileReader("f:/tmp/alarm-data-10000.arff"));
+        Instances instances;
+        try (FileReader reader = new FileReader("f:/tmp/alarm-data-10000.arff")) {
+            instances= new Instances(reader);
+        }
         instances.setClassIndex(instances.numAttributes()-1);
         wekanet.buildClassifier(instances);
 

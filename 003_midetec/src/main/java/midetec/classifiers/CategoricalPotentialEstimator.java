@@ -25,6 +25,7 @@ public class CategoricalPotentialEstimator<P extends CategoricalPotential> imple
             m_Potential = (P) ClassReflectionUtils.forName(CategoricalPotential.class, m_PotentialClassName);
         } catch (Exception ex) {
             m_Potential = null;
+            throw new IllegalStateException("Potential class not usable: " + m_PotentialClassName, ex);
         }
 
         int[] indexes = new int[varSet.size()];
@@ -47,13 +48,17 @@ public class CategoricalPotentialEstimator<P extends CategoricalPotential> imple
         }
 
         // Instance values are used as state indices and weights are summed, so weighted instances
-        // add fractional counts.
+        // add fractional counts. An instance missing (NaN) one of the values is not counted.
         for (DataInstance instance : instances) {
             int pos = 0;
+            boolean missing = false;
             for (int i = 0; i < indexes.length; i++) {
+                missing |= Double.isNaN(instance.getValue(indexes[i]));
                 pos += instance.getValue(indexes[i]) * offset[i];
             }
-            m_CountValues[pos] += instance.getWeight();
+            if (!missing) {
+                m_CountValues[pos] += instance.getWeight();
+            }
         }
         m_Potential.setDomainVariables(varSet);
         CategoricalAssignment assignment = (CategoricalAssignment) AssignmentFactory.createCategoricalAssignment(varSet, null);

@@ -247,10 +247,14 @@ public abstract class DataInstance implements Serializable {
 		}else{
 			for(ContinuousVariable var : cia.getVariables()) {
 				int idx = m_dataHeader.indexOf(var);
+				// variables not contained in this instance are ignored
+				if (idx == -1) {
+					continue;
+				}
 				int cia_idx = cia.indexOfVariable(var);
 				// Bounds are inclusive. A NaN value fails both comparisons, so a missing value is
 				// never inside an interval.
-				if( cia.getLowerLimit(cia_idx) <= m_values[idx] && m_values[idx] <= cia.getUpperLimit(cia_idx) ) {
+				if( cia.getLowerLimit(cia_idx) <= getValue(idx) && getValue(idx) <= cia.getUpperLimit(cia_idx) ) {
 					continue;
 				}else{
 					return false;

@@ -32,8 +32,9 @@ public class DataInstances implements Iterable<DataInstance>, Serializable{
 
 		@Override
 		public int compare(DataInstance o1, DataInstance o2) {
-			// Orders ascending by the value at one column index; equal values compare as 0.
-			return o1.getValue(column) == o2.getValue(column) ? 0 : o1.getValue(column) > o2.getValue(column) ? 1 : -1;
+			// Orders ascending by the value at one column index; equal values compare as 0 and
+			// missing (NaN) values come last.
+			return Double.compare(o1.getValue(column), o2.getValue(column));
 		}
 		
 	}

@@ -47,13 +47,8 @@ public class DataInstancesUtils {
 
     public int compare(DataInstance o1, DataInstance o2) {
       try {
-        if (o1.getValue(var) < o2.getValue(var)) {
-          return -1;
-        } else if (o1.getValue(var) > o2.getValue(var)) {
-          return 1;
-        } else {
-          return 0;
-        }
+        // Missing (NaN) values come last.
+        return Double.compare(o1.getValue(var), o2.getValue(var));
       } catch (NoSuchColumnException e) {
         // Should not happen
         e.printStackTrace();
@@ -126,7 +121,7 @@ public class DataInstancesUtils {
 
       int numOfStates = ((CategoricalVariable) var).getNumberOfStates();
 
-      int[] statesCount = new int[numOfStates];
+      double[] statesCount = new double[numOfStates];
 
       for (int i = 0; i < statesCount.length; i++) {
         statesCount[i] = 0;
@@ -140,7 +135,7 @@ public class DataInstancesUtils {
 
       }
 
-      int max = 0;
+      double max = 0;
       int mode = 0;
 
       // Strict comparison keeps the lowest index on ties; if every count is 0 the mode returned is
@@ -245,7 +240,7 @@ public class DataInstancesUtils {
 
     int numValues = var.getNumberOfStates();
 
-    int[] counts = new int[numValues];
+    double[] counts = new double[numValues];
 
     for (int i = 0; i < counts.length; i++) {
       counts[i] = 0;

@@ -710,13 +710,14 @@ public class SimpleChainGraph<V> implements ModifiableChainGraph<V> {
 			m_descendants.get(block_member).addAll(commonDescendants);
 		}
 		
-		// A vertex that counted either endpoint as a descendant gains the whole merged block,
-		// keeping descendant sets closed over blocks. Only values change in this loop; no keys are
-		// added or removed.
+		// A vertex that counted either endpoint as a descendant gains the whole merged block and
+		// its descendants, keeping descendant sets closed over blocks. Only values change in this
+		// loop; no keys are added or removed.
 		for(Map.Entry<V, Set<V>> entry: m_descendants.entrySet()){
 			
 			if(entry.getValue().contains(e.getVertex1()) || entry.getValue().contains(e.getVertex2())) {
 				entry.getValue().addAll(commonBlock.getVertices());
+				entry.getValue().addAll(commonDescendants);
 			}
 			
 		}
@@ -1094,6 +1095,9 @@ public class SimpleChainGraph<V> implements ModifiableChainGraph<V> {
 			retval=false;
 		}
 		
+		if(retval){
+			rebuildDescendantsFromEdges();
+		}
 		return retval;
 	}
 

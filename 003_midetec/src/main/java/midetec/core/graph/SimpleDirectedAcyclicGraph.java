@@ -195,11 +195,12 @@ public class SimpleDirectedAcyclicGraph<T> implements ModifiableDirectedAcyclicG
           m_parentSet.get(auxVertex).remove(oldVertex);
         }
         // m_vertices no longer holds oldVertex at this point, so its own map entries are left for
-        // the deletions below.
+        // the deletions below. Each vertex keeps only the descendants it still reaches, which
+        // drops oldVertex and what was reached only through it.
         auxIt = m_vertices.iterator();
         while (auxIt.hasNext()) {
-          auxVertex = auxIt.next();
-          m_descendants.get(auxVertex).remove(oldVertex);
+          final T vertex = auxIt.next();
+          m_descendants.get(vertex).removeIf(d -> !isOtherPathDescendant(vertex, d, new HashSet<T>()));
         }
 
 				// Delete data structures accessible directly from oldVertex

@@ -500,6 +500,8 @@ public class SimpleTree<V> implements ModifiableTree<V>
 	public Set<V> getMarkovBlanket(V vertex)
 			throws IllegalNonExistentVertexException {
 		
+		if (! this.m_vertices.contains(vertex)) throw new IllegalNonExistentVertexException("Can not return the Markov blanket of non-existing vertex!");
+
 		Set<V> markovBlanket = new HashSet<V>();
 		
 		if (m_parents.get(vertex) != null) markovBlanket.add(m_parents.get(vertex));
@@ -643,13 +645,17 @@ public class SimpleTree<V> implements ModifiableTree<V>
 		
 		if (! (ancestorsv1.contains(v2) || ancestorsv2.contains(v1)))
 		{
-			independent = true;
+			// The path runs up from v1 to the nearest common ancestor and down to v2. It is blocked
+			// by a given vertex on one side of it, or by that nearest common ancestor.
+			Set<V> common = new HashSet<V>(ancestorsv1);
+			common.retainAll(ancestorsv2);
 			Iterator<V> it = given.iterator();
 		
 			while (it.hasNext())
 			{
 				V current = it.next();
-				if (ancestorsv1.contains(current) && ancestorsv2.contains(current)) independent = false;
+				if ((ancestorsv1.contains(current) ^ ancestorsv2.contains(current))
+						|| (common.contains(current) && this.getAncestors(current).size() == common.size() - 1)) independent = true;
 			}
 
 			return independent;
@@ -680,6 +686,8 @@ public class SimpleTree<V> implements ModifiableTree<V>
 	public Set<V> getAdjacentVertices(V vertex)
 			throws IllegalNonExistentVertexException {
 		
+		if (! this.m_vertices.contains(vertex)) throw new IllegalNonExistentVertexException("Can not return adjacent vertices of non-existing vertex!");
+
 		Set<V> adjacentVertices = new HashSet<V>();
 		
 		adjacentVertices.addAll(this.m_children.get(vertex));

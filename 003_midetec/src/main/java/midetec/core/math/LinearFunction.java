@@ -186,9 +186,9 @@ public class LinearFunction {
         for(int i=0; i<fact.get(0).size(); i++){
             long currFactor = fact.get(0).get(i);
 
-            // A prime is common only if every later list contains it. Example: 6x + 10y gives
-            // lists {2, 3} and {2, 5}; 2 is shared, giving 3x + 5y.
-            for(int j=1; j<fact.size(); j++){
+            // A prime is common only if every list contains it. Example: 6x + 10y gives lists
+            // {2, 3} and {2, 5}; 2 is shared, giving 3x + 5y. A single list shares all its primes.
+            for(int j=0; j<fact.size(); j++){
                 if(fact.get(j).contains(currFactor) == false) break; 
                 else{ 
                     if(j==fact.size()-1){

@@ -62,8 +62,9 @@ public class Statistics {
 	 * @return Root mean squared error between X and Y
 	 */
 	public static Double rmse(ArrayList<Double> x, ArrayList<Double> y) {
-		// mse returns null for mismatched sizes, and unboxing it here throws NullPointerException.
-		return Math.sqrt(mse(x, y));
+		// mse returns null for mismatched sizes, and so does this.
+		Double mse = mse(x, y);
+		return mse == null ? null : Math.sqrt(mse);
 	}
 
 	/**

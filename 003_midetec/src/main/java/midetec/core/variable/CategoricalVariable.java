@@ -71,12 +71,9 @@ public class CategoricalVariable extends Variable {
 	public boolean valueIsPosible(Double value) {
 		int intValue = value.intValue();
 		boolean retval = true;
-		if (intValue != 0) {
-			// Checks that the value is a whole number. For example, 2.5 truncates to 2, and 2.5 /
-			// 2 = 1.25, so it is rejected. 3.0 gives a ratio of 1 and is accepted. The check is
-			// skipped for a truncation to 0, where the division would give Infinity or NaN.
-			retval = retval && ((value / intValue) == 1);
-		}
+		// Checks that the value is a whole number. For example, 2.5 and 0.5 truncate to 2 and 0,
+		// so they are rejected. 3.0 is accepted.
+		retval = retval && (value == intValue);
 		// Valid values are 0 to n-1. For example, with 5 states, 4.0 passes and 5.0 or -1.0 fail.
 		// The states must be set before this is called.
 		retval = retval && (intValue >= 0) && (intValue < states

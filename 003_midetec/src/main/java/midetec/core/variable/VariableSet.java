@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
@@ -49,10 +50,8 @@ public class VariableSet<T extends Variable> implements Collection<T>,
 		index = new HashMap<T, Integer>();
 		int size = vars.length;
 		for (int i = 0; i < size; i++) {
-			variables.add(vars[i]);
-			// Duplicates are not filtered here. A repeated variable appears twice in the list, and
-			// the index keeps the last position.
-			index.put(vars[i], i);
+			// A repeated variable keeps its first position.
+			add(vars[i]);
 		}
 	}
 
@@ -155,14 +154,15 @@ public class VariableSet<T extends Variable> implements Collection<T>,
 	}
 
 	/**
-	 * Equality of variable set means that those two have got the same hashCode.
+	 * Equality of variable set means that those two hold the same variables.
 	 * 
 	 * This differ from the method equalVariables where order matters.
 	 */
 	public boolean equals(Object other) {
-		// Compares only the hash sums. Order does not matter, unlike in equalVariables.
+		// Compares the hash sums, then the variables. Order does not matter, unlike in
+		// equalVariables.
 		return (other == null) ? false : (this.getClass() != other.getClass()) ? false
-				: (this.hashCode() == other.hashCode());
+				: (this.hashCode() == other.hashCode() && isPermutation((VariableSet) other));
 	}
 
 	/**
@@ -243,7 +243,22 @@ public class VariableSet<T extends Variable> implements Collection<T>,
 
 	@Override
 	public Iterator<T> iterator() {
-		return variables.iterator();
+		final Iterator<T> it = variables.iterator();
+		// Removing through the iterator also rebuilds the index.
+		return new Iterator<T>() {
+			public boolean hasNext() {
+				return it.hasNext();
+			}
+
+			public T next() {
+				return it.next();
+			}
+
+			public void remove() {
+				it.remove();
+				rebuildIndex();
+			}
+		};
 	}
 
 	@Override
@@ -381,10 +396,12 @@ public class VariableSet<T extends Variable> implements Collection<T>,
 
 	@Override
 	public boolean addAll(int index, Collection<? extends T> c) {
-		// No duplicate check is done here, and the result is always false.
-		variables.addAll(index, c);
+		// Variables already present, or repeated in c, are left out.
+		LinkedHashSet<T> added = new LinkedHashSet<T>(c);
+		added.removeAll(this.index.keySet());
+		variables.addAll(index, added);
 		rebuildIndex();
-		return false;
+		return !added.isEmpty();
 	}
 
 	private void rebuildIndex() {

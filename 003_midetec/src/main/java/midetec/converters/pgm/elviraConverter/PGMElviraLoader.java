@@ -4,6 +4,7 @@ import elvira.Bnet;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import midetec.converters.pgm.PGMFileLoader;
 import midetec.converters.pgm.exceptions.ConversionException;
@@ -31,8 +32,10 @@ public class PGMElviraLoader <PGM extends PGModel<? extends Variable,? extends M
 
 	/**
 	 * The stream is opened here, so a missing file fails at this call rather than in loadPGModel.
+	 * A stream opened before and not loaded is closed.
 	 */
 	public void setSourceFile(String file) throws FileNotFoundException {
+		closeInput();
 		input = new FileInputStream(file);
 		this.file = file;
 	}
@@ -50,7 +53,17 @@ public class PGMElviraLoader <PGM extends PGModel<? extends Variable,? extends M
       return (PGM) ElviraConverterUtils.elviraConverter(bnet);
     }catch (Exception e){
       throw new ConversionException("");
+    }finally{
+      closeInput();
     }
+	}
+
+	private void closeInput() {
+		try {
+			if (input != null)
+				input.close();
+		} catch (IOException e) {
+		}
 	}
 
 	public String getExtension(){

@@ -34,9 +34,12 @@ public class PGMElviraSaver implements PGMFileSaver{
 		// The writer is opened before conversion, so the target file is created or truncated even
 		// if the conversion throws.
 		FileWriter fw = new FileWriter(file);
-    Bnet bnet = ElviraConverterUtils.elviraConverter((CategoricalBayesianNetwork)pgm);
-    bnet.saveBnet(fw);
-    fw.close();
+    try {
+      Bnet bnet = ElviraConverterUtils.elviraConverter((CategoricalBayesianNetwork)pgm);
+      bnet.saveBnet(fw);
+    } finally {
+      fw.close();
+    }
   }
 
 	public String getExtension(){

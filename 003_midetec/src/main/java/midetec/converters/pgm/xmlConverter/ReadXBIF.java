@@ -1,6 +1,6 @@
 package midetec.converters.pgm.xmlConverter;
 
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,6 +94,9 @@ class ReadXBIF {
 		this.continuousDensities.clear();
 		this.var2type.clear();
 		this.mtevar2cutpoints.clear();
+		this.categoricalBNmodel = null;
+		this.continuousBNmodel = null;
+		this.iDiagramModel = null;
 	}
 
 	/**
@@ -127,7 +130,10 @@ class ReadXBIF {
 				System.err.println(message);
 			}
 		});
-        	XMLEventReader reader = factory.createXMLEventReader(new FileReader(fileName));
+        	// A byte stream, so the parser reads the encoding the file declares.
+        	FileInputStream fileReader = new FileInputStream(fileName);
+        	XMLEventReader reader = factory.createXMLEventReader(fileReader);
+		try {
 		validateBIFVersion(reader); 
 		eatNetworks( reader );
 		XMLEvent e = reader.nextEvent();
@@ -135,6 +141,10 @@ class ReadXBIF {
 			throw new ParseException("Error: END_DOCUMENT event expected on line " + 
 							e.getLocation().getLineNumber() + " found event type " + 
 							e.getEventType() + "!");
+		} finally {
+			reader.close();
+			fileReader.close();
+		}
 			
 		return;
 		}
@@ -152,9 +162,9 @@ class ReadXBIF {
 				if( e.isStartElement() && e.asStartElement().getName().equals(qname_bif))//hear let's look for the attribute and set the value of version if not conformed throw exception
 					{
 					Attribute attribute = getAttributeByQName(e.asStartElement(),qname_version);
-					// Consumes one more event after the BIF start tag; eatNetworks then continues
-					// from there with nextTag.
-					e = reader.nextEvent();
+					// Looks at the event after the BIF start tag without consuming it; eatNetworks
+					// continues from there with nextTag.
+					e = reader.peek();
 					if(attribute != null){
 						double version = Double.parseDouble(attribute.getValue());
 						if( version < 0.5){
@@ -632,6 +642,8 @@ class ReadXBIF {
 								else 
 									if( q.equals(qname_property) ){
 										System.out.println("Warning: PROPERTY tag ignored...");
+										// Its text is read and dropped.
+										reader.getElementText();
 										continue;	
 									}
 				System.out.println("Unexpected event:" + q);
@@ -704,7 +716,7 @@ class ReadXBIF {
 			else
 				intervals.add(new double[]{ cutpoints[i], cutpoints[i+1] });
 			XMLEvent child = reader.nextTag();
-			if(!child.asStartElement().getName().equals(qname_branch))
+			if(!child.isStartElement() || !child.asStartElement().getName().equals(qname_branch))
 				throw new ParseException("Error while parsing tree on line " + child.getLocation().getLineNumber() + ": Too few branches!");
 			XMLEvent leaf = reader.nextTag();
 			if(leaf.asStartElement().getName().equals(qname_list)){
@@ -747,7 +759,7 @@ class ReadXBIF {
 		CategoricalAssignment conf = AssignmentFactory.createCategoricalAssignment(vset, null);
 		for(int state = 0; state < rootVar.getNumberOfStates(); state++){
 			XMLEvent child = reader.nextTag();
-			if(!child.asStartElement().getName().equals(qname_branch))
+			if(!child.isStartElement() || !child.asStartElement().getName().equals(qname_branch))
 				throw new ParseException("Error while parsing tree on line " + child.getLocation().getLineNumber() + ": Too few branches!");
 			XMLEvent leaf = reader.nextTag();
 			if(leaf.asStartElement().getName().equals(qname_list)){				

@@ -1,9 +1,11 @@
 package midetec.converters.pgm.xmlConverter;
 
 import java.io.BufferedWriter;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
 
 import midetec.converters.pgm.PGMFileSaver;
@@ -43,7 +45,7 @@ public class XMLCategoricalBNSaver extends AbstractSaver implements PGMFileSaver
     /**
      * Check if convertion method is available for given PGModel sub type. 
      * @param pgmClass
-     * @return always true; unsupported model types are rejected when saving
+     * @return true for the classes in compClasses
      */
     @Override
     public boolean isPGModelClassCompatible (Class pgmClass)
@@ -53,7 +55,7 @@ public class XMLCategoricalBNSaver extends AbstractSaver implements PGMFileSaver
         for(String compClass : compClasses)
                 retval |= pgmClass.getName().compareTo(compClass)==0;
         
-        return true;
+        return retval;
     }
 
     /**
@@ -67,9 +69,9 @@ public class XMLCategoricalBNSaver extends AbstractSaver implements PGMFileSaver
     @Override
     public void savePGModel(PGModel pgm)throws  IOException, ConversionException
     {
-        // FileWriter creates or truncates the target before anything is checked, so a failure
-        // later leaves a partial file.
-        Writer output = new BufferedWriter( new FileWriter( m_file ) );
+        // The stream creates or truncates the target before anything is checked, so a failure
+        // later leaves a partial file. It writes ISO-8859-1, the encoding the header declares.
+        Writer output = new BufferedWriter( new OutputStreamWriter( new FileOutputStream( m_file ), StandardCharsets.ISO_8859_1 ) );
         try {
             writeHeaderAndDTD( output );
             writeModel( pgm, output );

@@ -2,8 +2,6 @@ package midetec.core.assignment.implementation;
 
 import java.util.Iterator;
 import java.util.Set;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import midetec.core.assignment.Assignment;
 import midetec.core.database.DataInstance;
@@ -59,18 +57,13 @@ public class AssignmentDataInstanceAdapter<V extends Variable>
 
 	@Override
 	public void setValue(V var, double value) {
-		// Failures are only logged. The caller gets no exception.
+		// A value that cannot be stored reaches the caller as an unchecked exception.
 		try {
 			m_Data.setValue(var, value);
 		} catch (NoSuchColumnException e) {
-			Logger.getLogger(
-					AssignmentDataInstanceAdapter.class.getName()).
-					log(Level.SEVERE, null, e);
-			
+			throw new IllegalArgumentException(e);
 		} catch (IncompatibleHeaderValuePairException e) {
-			Logger.getLogger(
-					AssignmentDataInstanceAdapter.class.getName()).
-					log(Level.SEVERE, null, e);
+			throw new IllegalArgumentException(e);
 		}
 		
 		

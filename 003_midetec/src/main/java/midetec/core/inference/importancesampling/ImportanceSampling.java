@@ -107,6 +107,9 @@ extends Propagation <V, PGM >
 	 */
 	public void getSamplingDistributions () 
 	{		
+		// A new order and new distributions for every compute, as the evidence may have changed.
+		deletionSequence = new VariableSet <V> ();
+		mapVariableSamplingDistribution = new HashMap <V, Potential <V>> ();
 		VariableSet <V> notRemoved = new VariableSet <V> ();
 		HashMap <V, HashSet <Relation <V>>> mapVariableRelations = new HashMap <V, HashSet <Relation <V>>> ();
 		HashSet <Relation <V>> tempSetRelations = new HashSet <Relation <V>> ();
@@ -391,6 +394,9 @@ extends Propagation <V, PGM >
     				break;
     			}
     		}
+    		// Rounding can leave the sum just below random: the last state with a value is taken.
+    		for (int i=n-1; v==-1; i--)
+    			if (values[i] > 0) v = i;
     		this.currentWeight = this.currentWeight/(values[v]/checksum);
     		return v;
     	}

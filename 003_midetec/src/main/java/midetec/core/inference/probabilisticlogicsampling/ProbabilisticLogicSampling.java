@@ -152,8 +152,8 @@ public class ProbabilisticLogicSampling extends Propagation<CategoricalVariable,
 	
 	/**
 	 * Inverse-CDF draw returning a value index. For values [0.2, 0.5, 0.3] and random 0.6, the
-	 * running sums are 0.2 and 0.7, so it returns 1. It returns -1 if the values sum to no more
-	 * than random.
+	 * running sums are 0.2 and 0.7, so it returns 1. If rounding leaves the sum below random, the
+	 * last state with a value is returned, and -1 only if every value is 0.
 	 */
 	public double sampleValue(Random generator, PotentialTable t) {
 		double random = generator.nextDouble();
@@ -163,6 +163,11 @@ public class ProbabilisticLogicSampling extends Propagation<CategoricalVariable,
 			if (random < value) {
 				return i;
 			}	
+		}
+		for (int i = t.valueDomainSize() - 1; i >= 0; i--) {
+			if (t.getValues()[i] > 0) {
+				return i;
+			}
 		}
 		return -1;
 	}

@@ -288,9 +288,10 @@ public class CategoricalPotentialTree extends CategoricalPotential implements Cl
 			}
 			
 			// t must be rooted at an internal node. Its children are attached as they are, not
-			// copied, so later changes to t's subtrees show up here.
+			// copied, so later changes to t's subtrees show up here. They replace the old ones.
 			CategoricalVariable var = (CategoricalVariable) ((PotentialInternalCategoricalNode) t.node).getVariable();
 			tree.node=new PotentialInternalCategoricalNode<CategoricalVariable>(var);
+			tree.children.clear();
 			
 			for(int i=0;i<t.children.size();i++)
 				tree.insertChild(t.getChild(i));

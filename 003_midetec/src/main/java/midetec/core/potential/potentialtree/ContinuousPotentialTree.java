@@ -654,18 +654,18 @@ public class ContinuousPotentialTree extends ContinuousPotential implements Clon
 			}
 
 			// The node at the end of the path takes the variable of t's root, and t's children are
-			// attached without copying. A continuous root gets only the variable's min and max as
-			// cut points here.
+			// attached without copying. A continuous root keeps t's cut points, one interval for
+			// each child.
 			Variable var = ((PotentialInternalCategoricalNode<Variable>)(t.node)).getVariable();
 			if (var.isCategoricalVariable()){
 				tree.node = new PotentialInternalCategoricalNode<Variable>(var);
 			}else{
-				ArrayList<Double> cp = new ArrayList<Double>();
-				cp.add(((ContinuousVariable)var).getMin());
-				cp.add(((ContinuousVariable)var).getMax());
+				ArrayList<Double> cp = new ArrayList<Double>(((PotentialInternalContinuousNode)t.node).getCutPoints());
 				tree.node = new PotentialInternalContinuousNode((ContinuousVariable)(var),cp);
 			}
 
+			// t's children replace any the node had.
+			tree.children.clear();
 			for(int i=0;i<t.children.size();i++){
 				tree.insertChild(t.getChild(i));
 			}
@@ -757,10 +757,11 @@ public class ContinuousPotentialTree extends ContinuousPotential implements Clon
 			if(!isPotentialMTENode()){
 				Variable var = ((PotentialInternalCategoricalNode<Variable>)(node)).getVariable();
 				
-				if(values.isInternalCategoricalNode())
+				// The sum splits on this node's variable, with this node's cut points.
+				if(this.isInternalCategoricalNode())
 					potValues = new PotentialValues((CategoricalVariable)var);
 				else{
-					potValues = new PotentialValues((ContinuousVariable)var,((PotentialInternalContinuousNode)values.node).getCutPoints());
+					potValues = new PotentialValues((ContinuousVariable)var,((PotentialInternalContinuousNode)this.node).getCutPoints());
 				}
 				
 				// Each branch of values is selected with a one-variable projection. values is

@@ -104,9 +104,11 @@ public class MTEDensity {
      */
     public MTEDensity(String chain) {
 
-        // fromString sets the fields only when parsing succeeds, so a string it rejects leaves
-        // factors and exponents null.
-        fromString(chain);
+        // fromString sets the fields only when parsing succeeds, so a string it rejects is
+        // refused here.
+        if (!fromString(chain)) {
+            throw new IllegalArgumentException("Not an MTE density: " + chain);
+        }
 
     }
 
@@ -972,10 +974,10 @@ public class MTEDensity {
                 integratedMTED.addTerm(auxFactor, auxExponents);
 
             }
-            // The calculation of this value is done on the umodified factor
-            // and exponent
+            // A term without the variable is constant over the interval, so its factor is
+            // multiplied by the interval length
             else {
-                integratedMTED.addTerm(factors.get(i), exponents.get(i).clone());
+                integratedMTED.addTerm(factors.get(i) * (end - start), exponents.get(i).clone());
             }
 
         }
