@@ -1,10 +1,13 @@
 package midetec.classifiers;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import midetec.TestData;
 import midetec.core.database.DataInstances;
+import midetec.core.potential.CategoricalPotential;
 import midetec.core.variable.CategoricalVariable;
+import midetec.core.variable.VariableSet;
 
 import org.junit.Test;
 
@@ -26,5 +29,16 @@ public class CategoricalBNClassifierTest {
 		nb.learnClassifier(classData);
 		assertArrayEquals(new double[] { 0.9, 0.1 }, nb.getDistribution(data.getDataInstance(0)), 1e-9);
 		assertArrayEquals(new double[] { 0.5, 0.5 }, nb.getDistribution(data.getDataInstance(2)), 1e-9);
+	}
+
+	@Test
+	public void instancesMissingACountedValueAreNotCounted() throws Exception {
+		DataInstances data = TestData.load(".arff", "@relation r\n@attribute X {0,1}\n@attribute Y {0,1}\n@data\n0,0\n?,1\n1,1\n");
+		CategoricalVariable x = (CategoricalVariable) data.getHeader().getVariableArray()[0];
+		CategoricalVariable y = (CategoricalVariable) data.getHeader().getVariableArray()[1];
+		CategoricalPotentialEstimator<CategoricalPotential> estimator = new CategoricalPotentialEstimator<CategoricalPotential>();
+		estimator.setPotentialClassName("midetec.core.potential.PotentialTable");
+		estimator.estimatePotential(new VariableSet<CategoricalVariable>(x, y), data);
+		assertEquals(2.0, estimator.getSumOfCounts(), 0);
 	}
 }

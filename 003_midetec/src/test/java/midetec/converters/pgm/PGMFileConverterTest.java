@@ -2,18 +2,26 @@ package midetec.converters.pgm;
 
 import static midetec.TestData.cell;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import midetec.TestData;
 import midetec.converters.pgm.exceptions.ConversionException;
 import midetec.core.graph.ModifiableDirectedAcyclicGraph;
 import midetec.core.pgm.PGModel;
+import midetec.core.pgm.CategoricalProbabilityDistribution;
 import midetec.core.pgm.bnet.CategoricalBayesianNetwork;
+import midetec.core.pgm.bnet.ContinuousBayesianNetwork;
 import midetec.core.pgm.idiagram.IDiagramModel;
+import midetec.core.potential.PotentialTable;
+import midetec.core.variable.CategoricalVariable;
+import midetec.core.variable.RandomRole;
+import midetec.core.variable.VariableSet;
 import midetec.examples.BuildBN;
 
 import org.junit.Rule;
@@ -115,5 +123,33 @@ public class PGMFileConverterTest {
 		IDiagramModel id = load(IDiagramModel.class, "/tmp/id.xml");
 		assertEquals(-42.0, cell(id, "U", "X=1"), 0);
 		assertEquals(0.9, cell(id, "X", "X=1,D=0"), 0);
+	}
+
+	@Test
+	public void xmlbifIsWrittenInItsDeclaredEncodingAndReadPastProperties() throws Exception {
+		CategoricalBayesianNetwork bn = new CategoricalBayesianNetwork();
+		CategoricalVariable v = BuildBN.createVar("Caf\u00e9", RandomRole.getInstance(), 2);
+		bn.addPGMNode(v);
+		PotentialTable table = new PotentialTable(new VariableSet<CategoricalVariable>(v));
+		table.setValues(new double[] { 0.4, 0.6 });
+		bn.setRelation(v, new CategoricalProbabilityDistribution(table));
+		File xml = new File(tmp.getRoot(), "cafe.xml");
+		save(CategoricalBayesianNetwork.class, bn, xml.getPath());
+		String text = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.ISO_8859_1);
+		assertTrue(text.contains("<NAME>Caf\u00e9</NAME>"));
+		text = text.replace("</DEFINITION>", "<PROPERTY>checked</PROPERTY>\n</DEFINITION>");
+		Files.write(xml.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
+		assertEquals(0.6, cell(load(CategoricalBayesianNetwork.class, xml.getPath()), "Caf\u00e9", "Caf\u00e9=1"), 0);
+	}
+
+	@Test
+	public void xmlbifSaverRefusesOtherModels() throws Exception {
+		File xml = new File(tmp.getRoot(), "hybrid.xml");
+		try {
+			save(ContinuousBayesianNetwork.class, new ContinuousBayesianNetwork(), xml.getPath());
+			fail();
+		} catch (ConversionException e) {
+			assertFalse(xml.exists());
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package midetec.core.database;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.util.TreeSet;
@@ -49,6 +50,34 @@ public class DataInstancesUtilsTest {
 		// Values 1, 2, 3, 4 with weights 1, 1, 1, 2: mean 14/5, mean of squares 46/5.
 		assertEquals(2.8, u.getMeanOrMode(t), 1e-12);
 		assertEquals(9.2 - 2.8 * 2.8, u.getVariance(t), 1e-12);
+	}
+
+	@Test
+	public void fractionalWeightsCountInModeAndEntropy() throws Exception {
+		DataInstances data = data();
+		CategoricalVariable x = (CategoricalVariable) data.getHeader().getVariableArray()[0];
+		data.getDataInstance(2).setWeight(1.5);
+		data.getDataInstance(3).setWeight(1.5);
+		DataInstancesUtils u = new DataInstancesUtils(data);
+		// a weighs 2 and b 3.
+		assertEquals(1.0, u.getMeanOrMode(x), 0);
+		assertEquals(-(0.4 * Math.log(0.4) + 0.6 * Math.log(0.6)) / Math.log(2), u.getEntropy(x), 1e-12);
+	}
+
+	@Test
+	public void missingValuesSortLast() throws Exception {
+		String arff = "@relation s\n@attribute T numeric\n@data\n?\n3\n1\n?\n2\n";
+		DataInstances data = TestData.load(".arff", arff);
+		Variable t = data.getHeader().getVariableArray()[0];
+		data.sortBy(t);
+		DataInstances other = TestData.load(".arff", arff);
+		new DataInstancesUtils(other).sortOn(other.getHeader().getVariableArray()[0]);
+		for (DataInstances d : new DataInstances[] { data, other }) {
+			double[] values = new double[5];
+			for (int i = 0; i < 5; i++)
+				values[i] = d.getDataInstance(i).getValue(0);
+			assertArrayEquals(new double[] { 1, 2, 3, Double.NaN, Double.NaN }, values, 0);
+		}
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -51,5 +52,38 @@ public class GraphTest {
 		UndirectedGraph<String> tree = Kruskal.mwst(g, w, 0);
 		assertEquals(new HashSet<Edge<String>>(Arrays.asList(new Edge<String>("a", "b"), new Edge<String>("a", "c"))),
 				tree.getEdges());
+	}
+
+	@Test
+	public void descendantsFollowLinksAddedAndRemoved() throws Exception {
+		// x -> a and b -> c, then a -- b: x reaches c through the merged block.
+		ModifiableChainGraph<String> cg = GraphFactory.createChainGraph();
+		for (String v : new String[] { "x", "a", "b", "c" })
+			cg.addVertex(v);
+		cg.addDirectedEdge("x", "a");
+		cg.addDirectedEdge("b", "c");
+		cg.addEdge("a", "b");
+		assertTrue(cg.getDescendants("x").contains("c"));
+		cg.removeLink("x", "a");
+		assertTrue(cg.addDirectedEdge("c", "x"));
+
+		// a -> m -> c: without m, c -> a closes no cycle.
+		ModifiableDirectedAcyclicGraph<String> g = GraphFactory.createDirectedAcyclicGraph(
+				new HashSet<String>(Arrays.asList("a", "m", "c")));
+		g.addDirectedEdge(new DirectedEdge<String>("a", "m"));
+		g.addDirectedEdge(new DirectedEdge<String>("m", "c"));
+		g.removeVertex("m");
+		assertFalse(g.makesCycle(new DirectedEdge<String>("c", "a")));
+	}
+
+	@Test
+	public void treeSiblingsAreSeparatedByTheirParentAlone() throws Exception {
+		ModifiableTree<String> t = GraphFactory.createTree("r");
+		t.addVertex("p", "r");
+		t.addVertex("a", "p");
+		t.addVertex("b", "p");
+		assertFalse(t.areIndependent("a", "b", new HashSet<String>()));
+		assertTrue(t.areIndependent("a", "b", Collections.singleton("p")));
+		assertFalse(t.areIndependent("a", "b", Collections.singleton("r")));
 	}
 }

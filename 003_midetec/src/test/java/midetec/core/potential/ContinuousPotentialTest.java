@@ -1,6 +1,7 @@
 package midetec.core.potential;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -9,6 +10,7 @@ import midetec.TestData;
 import midetec.core.assignment.AssignmentFactory;
 import midetec.core.assignment.CategoricalAssignment;
 import midetec.core.assignment.ContinuousIntervalAssignment;
+import midetec.core.math.LinearFunction;
 import midetec.core.pgm.ContinuousProbabilityDistribution;
 import midetec.core.potential.potentialtree.ContinuousPotentialTree;
 import midetec.core.potential.potentialtree.MTEDensity;
@@ -82,5 +84,34 @@ public class ContinuousPotentialTest {
 					AssignmentFactory.createAssignment(new VariableSet<Variable>(c), cIsOne)).getPotential();
 			assertEquals(0.07, TestData.value(given, vars, 9, 0), 1e-12);
 		}
+	}
+
+	@Test
+	public void treesSumAndTakeSubtreesWithTheirOwnSplits() {
+		ContinuousPotentialTree half = new ContinuousPotentialTree(new VariableSet<Variable>());
+		half.setMTE(noStates, new ContinuousIntervalAssignment(new VariableSet<ContinuousVariable>(), null), new MTEDensity(0.5));
+		Potential<Variable> sum = overC().sumContinuousPotentialTrees(half);
+		Variable[] vars = { t, c };
+		assertEquals(0.8, TestData.value(sum, vars, 0, 0), 1e-12);
+		assertEquals(1.2, TestData.value(sum, vars, 0, 1), 1e-12);
+
+		ContinuousPotentialTree tree = overC();
+		tree.setSubTree(AssignmentFactory.createAssignment(new VariableSet<Variable>(c), new ArrayList<Double>(Arrays.asList(0.0))), overT());
+		assertEquals(0.5, TestData.value(tree, vars, 7, 0), 0);
+		assertEquals(0.1, TestData.value(tree, vars, 9, 0), 0);
+	}
+
+	@Test
+	public void termsWithoutTheVariableIntegrateOverTheLength() {
+		ContinuousVariable s = new ContinuousVariable("S");
+		LinearFunction overS = new LinearFunction();
+		overS.addTerm(s, 1.0);
+		MTEDensity density = new MTEDensity(0, new ArrayList<Double>(Arrays.asList(3.0)), new ArrayList<LinearFunction>(Arrays.asList(overS)));
+		assertEquals(6.0, density.integral(t, 0, 2).getFactors().get(0), 1e-12);
+
+		LinearFunction two = new LinearFunction(), six = new LinearFunction();
+		two.addTerm(t, 2.0);
+		six.addTerm(t, 6.0);
+		assertTrue(two.isEquivalentTo(six));
 	}
 }
