@@ -139,8 +139,8 @@ public class HC
 
 	private int[] findBestChange() {
 		int[] bestChange = null;
-		// Starting at trunc means only changes gaining more than it are chosen. Strict comparisons keep
-		// the first candidate in index order on ties.
+		// Starting at trunc means only changes gaining more than it are chosen. Strict
+		// comparisons keep the first candidate in index order on ties.
 		double better = trunc;
 
 		for (int i = 0; i < numNodes; i++) {
