@@ -605,11 +605,7 @@ public class FastCHC
 		}
 		graph = new SimpleDirectedAcyclicGraph<CategoricalVariable>(variablesSet);
 		// Any metricType other than 0 or 1 leaves metric unset.
-		if (metricType == 0) {
-			metric = new BICMetric(dataInstances);
-		} else if (metricType == 1) {
-			metric = new BDeuMetric(dataInstances);
-		}
+		setMetricType(metricType);
 		networkScore = Double.NaN;
 		nodeScores = new double[this.numNodes];
 		Arrays.fill(nodeScores, Double.NaN);

@@ -398,11 +398,7 @@ public class HC
 		graph = new SimpleDirectedAcyclicGraph<CategoricalVariable>(variablesSet);
 
 		// 0 selects BIC, 1 selects BDeu
-		if (metricType == 0) {
-			metric = new BICMetric(dataInstances);
-		} else if (metricType == 1) {
-			metric = new BDeuMetric(dataInstances);
-		}
+		setMetricType(metricType);
 		// NaN marks scores not yet computed, so getFinalScore returns NaN until learn runs.
 		networkScore = Double.NaN;
 		nodeScores = new double[numNodes];

@@ -437,11 +437,7 @@ public class HCSkeleton
 		graph = new SimpleDirectedAcyclicGraph<CategoricalVariable>(variablesSet);
 
 		// 0 selects BIC, 1 selects BDeu
-		if (metricType == 0) {
-			metric = new BICMetric(dataInstances);
-		} else if (metricType == 1) {
-			metric = new BDeuMetric(dataInstances);
-		}
+		setMetricType(metricType);
 		// NaN until init computes real scores.
 		networkScore = Double.NaN;
 		nodeScores = new double[numNodes];

@@ -348,11 +348,7 @@ public class HillClimbing implements ScoreSearchStructuralLearning<CategoricalVa
 		}
 		graph = new SimpleDirectedAcyclicGraph<CategoricalVariable>(variablesSet);        
 
-		if (metricType == 0) {
-			metric = new BICMetric(dataInstances);
-		} else if (metricType == 1) {
-			metric = new BDEuMetric(dataInstances);
-		}
+		setMetricType(metricType);
 		// NaN marks scores not yet computed. learn sets them through init.
 		networkScore = Double.NaN;
 		nodeScores = new double[numNodes];

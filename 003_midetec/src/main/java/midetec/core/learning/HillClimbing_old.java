@@ -307,13 +307,9 @@ public class HillClimbing_old implements StructuralLearningAlgorithm<Categorical
         }
 
         graph = new SimpleDirectedAcyclicGraph<CategoricalVariable>(variablesSet);
-        // The metric follows metricType, and setMetricType replaces it later. A value other than the
-        // two constants leaves the metric unchanged.
-        if (metricType == METRIC_BIC) {
-            metric = new BICMetric(dataInstances);
-        } else if (metricType == METRIC_BDEu) {
-            metric = new BDEuMetric(dataInstances);
-        }
+        // setMetricType builds the metric, here and on later calls. A value other than the two
+        // constants leaves the metric unchanged.
+        setMetricType(metricType);
 
         // Scores stay NaN until learn() runs, so getNetworkScore() reports NaN before then.
         networkScore = Double.NaN;

@@ -359,13 +359,9 @@ public class MyHillClimbing implements ScoreSearchStructuralLearning<Categorical
 		}
 		graph = new SimpleDirectedAcyclicGraph<CategoricalVariable>(variablesSet);
 		
-		// setMetricType replaces the metric later. Any value other than the two constants leaves
-		// metric as it was, which is null on a fresh instance.
-		if (metricType == METRIC_BIC) {
-			metric = new BICMetric(dataInstances);
-		} else if (metricType == METRIC_BDeu) {
-			metric = new BDEuMetric(dataInstances);
-		}
+		// setMetricType builds the metric, here and on later calls. Any value other than the two
+		// constants leaves metric as it was, which is null on a fresh instance.
+		setMetricType(metricType);
 		
 		// NaN marks scores not yet computed; init fills them in when learn runs.
 		networkScore = Double.NaN;
