@@ -32,7 +32,7 @@ public class FastCHC
 	private int maxParents = -1;
 
 	private DataInstances dataInstances;
-	private int metricType = 1;
+	private int metricType = METRIC_BDeu;
 	private Metric metric;
 	private double networkScore;
 	private int numNodes;
@@ -251,7 +251,7 @@ public class FastCHC
 			try {
 				checkForbiddenParents(change[1], change[2]);
 			} catch (IllegalNonExistentVertexException ex) {
-				throw new RuntimeException((ex.getMessage()));
+				throw new RuntimeException(ex.getMessage());
 			}
 
 			// nodeScores must take the stored gain before update() runs, because update() measures
@@ -273,7 +273,7 @@ public class FastCHC
 				try {
 					checkForbiddenParents(change[1], change[2]);
 				} catch (IllegalNonExistentVertexException ex) {
-					throw new RuntimeException((ex.getMessage()));
+					throw new RuntimeException(ex.getMessage());
 				}
 			}
 
@@ -293,7 +293,7 @@ public class FastCHC
 				try {
 					checkForbiddenParents(change[1], change[2]);
 				} catch (IllegalNonExistentVertexException ex) {
-					throw new RuntimeException((ex.getMessage()));
+					throw new RuntimeException(ex.getMessage());
 				}
 			}
 
@@ -336,10 +336,10 @@ public class FastCHC
 			children.addAll(childrenAux);
 		}
 		for (CategoricalVariable parent : parents) {
-			deleteFP(dataInstances.getHeader().indexOf(parent), (head));
+			deleteFP(dataInstances.getHeader().indexOf(parent), head);
 		}
 		for (CategoricalVariable child : children) {
-			deleteFP(dataInstances.getHeader().indexOf(child), (head));
+			deleteFP(dataInstances.getHeader().indexOf(child), head);
 		}
 
 		parents = graph.getParents(variables[head]);
@@ -361,10 +361,10 @@ public class FastCHC
 		}
 
 		for (CategoricalVariable parent : parents) {
-			deleteFP(dataInstances.getHeader().indexOf(parent), (tail));
+			deleteFP(dataInstances.getHeader().indexOf(parent), tail);
 		}
 		for (CategoricalVariable child : children) {
-			deleteFP(dataInstances.getHeader().indexOf(child), (tail));
+			deleteFP(dataInstances.getHeader().indexOf(child), tail);
 		}
 	}
 
@@ -478,8 +478,7 @@ public class FastCHC
 
 	private boolean existsLink(int tail, int head) {
 		try {
-			boolean result = graph.getChildren(variables[tail]).contains(variables[head]);
-			return (result);
+			return graph.getChildren(variables[tail]).contains(variables[head]);
 		} catch (IllegalNonExistentVertexException ex) {
 			throw new RuntimeException(ex.toString());
 		}
@@ -487,10 +486,9 @@ public class FastCHC
 
 	private boolean makeCycle(int i, int j) {
 		try {
-			boolean result = graph.makesCycle(new DirectedEdge(variables[i], variables[j]));
-			return (result);
+			return graph.makesCycle(new DirectedEdge(variables[i], variables[j]));
 		} catch (Exception ex) {
-			throw new RuntimeException((ex.toString()));
+			throw new RuntimeException(ex.toString());
 		}
 	}
 
@@ -498,7 +496,7 @@ public class FastCHC
 		try {
 			return graph.makesCycleReversal(new DirectedEdge(variables[tail], variables[head]));
 		} catch (Exception ex) {
-			throw new RuntimeException((ex.toString()));
+			throw new RuntimeException(ex.toString());
 		}
 	}
 
@@ -526,10 +524,9 @@ public class FastCHC
 
 	private int numParents(int i) {
 		try {
-			int numParents = graph.getParents(variables[i]).size();
-			return numParents;
+			return graph.getParents(variables[i]).size();
 		} catch (IllegalNonExistentVertexException ex) {
-			throw new RuntimeException((ex.toString()));
+			throw new RuntimeException(ex.toString());
 		}
 	}
 
@@ -537,7 +534,7 @@ public class FastCHC
 		try {
 			graph.removeDirectedEdge(new DirectedEdge(variables[i], variables[j]));
 		} catch (Exception ex) {
-			throw new RuntimeException((ex.toString()));
+			throw new RuntimeException(ex.toString());
 		}
 	}
 
@@ -545,16 +542,15 @@ public class FastCHC
 		try {
 			graph.addDirectedEdge(new DirectedEdge(variables[tail], variables[head]));
 		} catch (Exception ex) {
-			throw new RuntimeException((ex.toString()));
+			throw new RuntimeException(ex.toString());
 		}
 	}
 
 	private double getScore(int var) {
 		try {
-			double score = metric.calcNodeScore(variables[var], graph.getParents(variables[var]));
-			return score;
+			return metric.calcNodeScore(variables[var], graph.getParents(variables[var]));
 		} catch (IllegalNonExistentVertexException ex) {
-			throw new RuntimeException((ex.toString()));
+			throw new RuntimeException(ex.toString());
 		}
 	}
 
@@ -562,10 +558,9 @@ public class FastCHC
 		try {
 			Set<CategoricalVariable> parents = graph.getParents(variables[var]);
 			parents.add(variables[newParent]);
-			double score = metric.calcNodeScore(variables[var], parents);
-			return score;
+			return metric.calcNodeScore(variables[var], parents);
 		} catch (IllegalNonExistentVertexException ex) {
-			throw new RuntimeException((ex.toString()));
+			throw new RuntimeException(ex.toString());
 		}
 	}
 
@@ -573,10 +568,9 @@ public class FastCHC
 		try {
 			Set<CategoricalVariable> parents = graph.getParents(variables[var]);
 			parents.remove(variables[oldParent]);
-			double score = metric.calcNodeScore(variables[var], parents);
-			return score;
+			return metric.calcNodeScore(variables[var], parents);
 		} catch (IllegalNonExistentVertexException ex) {
-			throw new RuntimeException((ex.toString()));
+			throw new RuntimeException(ex.toString());
 		}
 	}
 
@@ -594,13 +588,13 @@ public class FastCHC
 		variables = new CategoricalVariable[numNodes];
 		// trunc scales with both the number of variables and the number of rows.
 		trunc = numNodes * this.dataInstances.size() * 1e-5;
-		Variable[] vv = dataHeader.getVariableArray();
+		Variable[] headerVariables = dataHeader.getVariableArray();
 		for (int i = 0; i < numNodes; i++) {
-			if (!(vv[i] instanceof CategoricalVariable)) {
-				throw new IncompatibleVariableType("Variable " + vv[i].getName() + " is not categorical");
+			if (!(headerVariables[i] instanceof CategoricalVariable)) {
+				throw new IncompatibleVariableType("Variable " + headerVariables[i].getName() + " is not categorical");
 			} else {
-				variables[i] = (CategoricalVariable) vv[i];
-				variablesSet.add((CategoricalVariable) vv[i]);
+				variables[i] = (CategoricalVariable) headerVariables[i];
+				variablesSet.add((CategoricalVariable) headerVariables[i]);
 			}
 		}
 		graph = new SimpleDirectedAcyclicGraph<CategoricalVariable>(variablesSet);
@@ -632,9 +626,9 @@ public class FastCHC
 	public void setMetricType(int metricType) throws IncompatibleVariableType {
 		this.metricType = metricType;
 		// Data already set gets the chosen metric now.
-		if (dataInstances != null && metricType == 0) {
+		if (dataInstances != null && metricType == METRIC_BIC) {
 			metric = new BICMetric(dataInstances);
-		} else if (dataInstances != null && metricType == 1) {
+		} else if (dataInstances != null && metricType == METRIC_BDeu) {
 			metric = new BDeuMetric(dataInstances);
 		}
 	}

@@ -38,7 +38,7 @@ public class HC
 	private int maxParents = -1;
 
 	private DataInstances dataInstances;
-	private int metricType = 1;
+	private int metricType = METRIC_BDeu;
 	private Metric metric;
 	private double networkScore;
 
@@ -127,11 +127,9 @@ public class HC
 		for (int i = 0; i < numNodes; i++) {
 			if (node != i) {
 				if (existsLink(i, node)) {
-					double diff = getScoreMinus(node, i) - nodeScores[node];
-					changeScores[i][node] = diff;
+					changeScores[i][node] = getScoreMinus(node, i) - nodeScores[node];
 				} else if (maxParents == -1 || numParents < maxParents) {
-					double diff = getScorePlus(node, i) - nodeScores[node];
-					changeScores[i][node] = diff;
+					changeScores[i][node] = getScorePlus(node, i) - nodeScores[node];
 				}
 			}
 		}
@@ -168,13 +166,7 @@ public class HC
 					if (!existsLink(i, j) && changeScores[i][j] > better
 							&& validAdd(i, j)) {
 						better = changeScores[i][j];
-						int[] change = new int[3];
-						// Slot 0 holds the operation code. ADDITION is 0, so it serves as both the
-						// index and the value.
-						change[ADDITION] = ADDITION;
-						change[1] = i;
-						change[2] = j;
-						bestChange = change;
+						bestChange = new int[] { ADDITION, i, j };
 					}
 
 				}
@@ -188,7 +180,7 @@ public class HC
 			return;
 
 		double changeScore = 0;
-		if (change[ADDITION] == ADDITION) {
+		if (change[0] == ADDITION) {
 			if (debug)
 				System.out.println(variables[change[1]].getName() + "\t--->\t"
 						+ variables[change[2]].getName() + "\tScore: "
@@ -199,7 +191,7 @@ public class HC
 			changeScore = changeScores[change[1]][change[2]];
 			networkScore += changeScore;
 			update(change[2]);
-		} else if (change[ADDITION] == DELETION) {
+		} else if (change[0] == DELETION) {
 			if (debug)
 				System.out.println(variables[change[1]].getName() + "\t-X->\t"
 						+ variables[change[2]].getName() + "\tScore: "
@@ -250,9 +242,8 @@ public class HC
 	// ******************************
 	private boolean existsLink(int tail, int head) {
 		try {
-			boolean result = graph.getChildren(variables[tail]).contains(
+			return graph.getChildren(variables[tail]).contains(
 					variables[head]);
-			return result;
 		} catch (IllegalNonExistentVertexException e) {
 			// Graph exceptions are rethrown unchecked, so the search methods need no throws
 			// clauses.
@@ -262,9 +253,8 @@ public class HC
 
 	private boolean makeCycle(int tail, int head) {
 		try {
-			boolean result = graph.makesCycle(new DirectedEdge(variables[tail],
+			return graph.makesCycle(new DirectedEdge(variables[tail],
 					variables[head]));
-			return result;
 		} catch (Exception e) {
 			throw new RuntimeException(e.toString());
 		}
@@ -298,8 +288,7 @@ public class HC
 
 	private int numParents(int node) {
 		try {
-			int numParents = graph.getParents(variables[node]).size();
-			return numParents;
+			return graph.getParents(variables[node]).size();
 		} catch (IllegalNonExistentVertexException e) {
 			throw new RuntimeException(e.toString());
 		}
@@ -328,9 +317,8 @@ public class HC
 	// ******************************
 	private double getScore(int nodeIndex) {
 		try {
-			double score = metric.calcNodeScore(variables[nodeIndex], graph
+			return metric.calcNodeScore(variables[nodeIndex], graph
 					.getParents(variables[nodeIndex]));
-			return score;
 		} catch (IllegalNonExistentVertexException e) {
 			throw new RuntimeException(e.toString());
 		}
@@ -341,8 +329,7 @@ public class HC
 			Set<CategoricalVariable> parents = graph.getParents(variables[nodeIndex]);
 			parents.add(variables[newParent]);
 			
-			double score = metric.calcNodeScore(variables[nodeIndex], parents);
-			return score;
+			return metric.calcNodeScore(variables[nodeIndex], parents);
 		} catch (IllegalNonExistentVertexException e) {
 			throw new RuntimeException(e.toString());
 		}
@@ -353,8 +340,7 @@ public class HC
 			Set<CategoricalVariable> parents = graph.getParents(variables[nodeIndex]);
 			parents.remove(variables[oldParent]);
 			
-			double score = metric.calcNodeScore(variables[nodeIndex], parents);
-			return score;
+			return metric.calcNodeScore(variables[nodeIndex], parents);
 		} catch (IllegalNonExistentVertexException e) {
 			throw new RuntimeException(e.toString());
 		}
@@ -386,14 +372,14 @@ public class HC
 		// 0.00001 = 0.1.
 		trunc = numNodes * this.dataInstances.size() * 0.00001;
 		
-		Variable[] vv = dataHeader.getVariableArray();
+		Variable[] headerVariables = dataHeader.getVariableArray();
 		for (int i = 0; i < numNodes; i++) {
-			if (!(vv[i] instanceof CategoricalVariable)) {
-				throw new IncompatibleVariableType("Variable " + vv[i].getName()
+			if (!(headerVariables[i] instanceof CategoricalVariable)) {
+				throw new IncompatibleVariableType("Variable " + headerVariables[i].getName()
 						+ " is not categorical");
 			}
-			this.variables[i] = (CategoricalVariable) vv[i];
-			variablesSet.add((CategoricalVariable) vv[i]);
+			this.variables[i] = (CategoricalVariable) headerVariables[i];
+			variablesSet.add((CategoricalVariable) headerVariables[i]);
 		}
 		graph = new SimpleDirectedAcyclicGraph<CategoricalVariable>(variablesSet);
 
@@ -423,9 +409,9 @@ public class HC
 	public void setMetricType(int metricType) throws IncompatibleVariableType {
 		this.metricType = metricType;
 		// Data already set gets the chosen metric now.
-		if (dataInstances != null && metricType == 0) {
+		if (dataInstances != null && metricType == METRIC_BIC) {
 			metric = new BICMetric(dataInstances);
-		} else if (dataInstances != null && metricType == 1) {
+		} else if (dataInstances != null && metricType == METRIC_BDeu) {
 			metric = new BDeuMetric(dataInstances);
 		}
 	}

@@ -39,7 +39,7 @@ public class HCSkeleton
 	private int maxParents = -1;
 
 	private DataInstances dataInstances;
-	private int metricType = 1;
+	private int metricType = METRIC_BDeu;
 	private Metric metric;
 	private double networkScore;
 
@@ -188,8 +188,7 @@ public class HCSkeleton
 			if (node != i) {
 				if (existsLink(i, node)) {
 					// Existing arcs keep their deletion gain whatever the skeleton says.
-					double diff = getScoreMinus(node, i) - nodeScores[node];
-					changeScores[i][node] = diff;
+					changeScores[i][node] = getScoreMinus(node, i) - nodeScores[node];
 				} else if (maxParents == -1 || numParents < maxParents) {
 					if (!skeleton[node].contains(i)) {
 						// Negative infinity never exceeds better, so this arc is never
@@ -197,8 +196,7 @@ public class HCSkeleton
 						// is never chosen.
 						changeScores[i][node] = Double.NEGATIVE_INFINITY;
 					} else {
-						double diff = getScorePlus(node, i) - nodeScores[node];
-						changeScores[i][node] = diff;
+						changeScores[i][node] = getScorePlus(node, i) - nodeScores[node];
 					}
 				}
 			}
@@ -227,11 +225,7 @@ public class HCSkeleton
 					// Addition
 					if (!existsLink(i, j) && skeleton[j].contains(i) && changeScores[i][j] > better && validAdd(i, j)) {
 						better = changeScores[i][j];
-						int[] change = new int[3];
-						change[ADDITION] = ADDITION;
-						change[1] = i;
-						change[2] = j;
-						bestChange = change;
+						bestChange = new int[] { ADDITION, i, j };
 					}
 
 				}
@@ -245,7 +239,7 @@ public class HCSkeleton
 			return;
 
 		double changeScore = 0;
-		if (change[ADDITION] == ADDITION) {
+		if (change[0] == ADDITION) {
 			if (debug)
 				System.out.println(variables[change[1]].getName() + "\t--->\t" + variables[change[2]].getName() + "\tScore: "
 						+ networkScore + " Stats: " + metric.getNumRealCalls());
@@ -256,7 +250,7 @@ public class HCSkeleton
 			changeScore = changeScores[change[1]][change[2]];
 			networkScore += changeScore;
 			update(change[2]);
-		} else if (change[ADDITION] == DELETION) {
+		} else if (change[0] == DELETION) {
 			if (debug)
 				System.out.println(variables[change[1]].getName() + "\t-X->\t" + variables[change[2]].getName() + "\tScore: "
 						+ networkScore + " Stats: " + metric.getNumRealCalls());
@@ -305,8 +299,7 @@ public class HCSkeleton
 	// ******************************
 	private boolean existsLink(int tail, int head) {
 		try {
-			boolean result = graph.getChildren(variables[tail]).contains(variables[head]);
-			return result;
+			return graph.getChildren(variables[tail]).contains(variables[head]);
 		} catch (IllegalNonExistentVertexException e) {
 			throw new RuntimeException(e.toString());
 		}
@@ -314,8 +307,7 @@ public class HCSkeleton
 
 	private boolean makeCycle(int tail, int head) {
 		try {
-			boolean result = graph.makesCycle(new DirectedEdge(variables[tail], variables[head]));
-			return result;
+			return graph.makesCycle(new DirectedEdge(variables[tail], variables[head]));
 		} catch (Exception e) {
 			throw new RuntimeException(e.toString());
 		}
@@ -344,8 +336,7 @@ public class HCSkeleton
 
 	private int numParents(int node) {
 		try {
-			int numParents = graph.getParents(variables[node]).size();
-			return numParents;
+			return graph.getParents(variables[node]).size();
 		} catch (IllegalNonExistentVertexException e) {
 			throw new RuntimeException(e.toString());
 		}
@@ -372,8 +363,7 @@ public class HCSkeleton
 	// ******************************
 	private double getScore(int nodeIndex) {
 		try {
-			double score = metric.calcNodeScore(variables[nodeIndex], graph.getParents(variables[nodeIndex]));
-			return score;
+			return metric.calcNodeScore(variables[nodeIndex], graph.getParents(variables[nodeIndex]));
 		} catch (IllegalNonExistentVertexException e) {
 			throw new RuntimeException(e.toString());
 		}
@@ -384,8 +374,7 @@ public class HCSkeleton
 			Set<CategoricalVariable> parents = graph.getParents(variables[nodeIndex]);
 			parents.add(variables[newParent]);
 
-			double score = metric.calcNodeScore(variables[nodeIndex], parents);
-			return score;
+			return metric.calcNodeScore(variables[nodeIndex], parents);
 		} catch (IllegalNonExistentVertexException e) {
 			throw new RuntimeException(e.toString());
 		}
@@ -396,8 +385,7 @@ public class HCSkeleton
 			Set<CategoricalVariable> parents = graph.getParents(variables[nodeIndex]);
 			parents.remove(variables[oldParent]);
 
-			double score = metric.calcNodeScore(variables[nodeIndex], parents);
-			return score;
+			return metric.calcNodeScore(variables[nodeIndex], parents);
 		} catch (IllegalNonExistentVertexException e) {
 			throw new RuntimeException(e.toString());
 		}
@@ -426,13 +414,13 @@ public class HCSkeleton
 		// Minimum gain a change must exceed. Example: 10 variables and 1000 rows give 0.1.
 		trunc = numNodes * this.dataInstances.size() * 0.00001;
 
-		Variable[] vv = dataHeader.getVariableArray();
+		Variable[] headerVariables = dataHeader.getVariableArray();
 		for (int i = 0; i < numNodes; i++) {
-			if (!(vv[i] instanceof CategoricalVariable)) {
-				throw new IncompatibleVariableType("Variable " + vv[i].getName() + " is not categorical");
+			if (!(headerVariables[i] instanceof CategoricalVariable)) {
+				throw new IncompatibleVariableType("Variable " + headerVariables[i].getName() + " is not categorical");
 			}
-			this.variables[i] = (CategoricalVariable) vv[i];
-			variablesSet.add((CategoricalVariable) vv[i]);
+			this.variables[i] = (CategoricalVariable) headerVariables[i];
+			variablesSet.add((CategoricalVariable) headerVariables[i]);
 		}
 		graph = new SimpleDirectedAcyclicGraph<CategoricalVariable>(variablesSet);
 
@@ -462,9 +450,9 @@ public class HCSkeleton
 	public void setMetricType(int metricType) throws IncompatibleVariableType {
 		this.metricType = metricType;
 		// Data already set gets the chosen metric now.
-		if (dataInstances != null && metricType == 0) {
+		if (dataInstances != null && metricType == METRIC_BIC) {
 			metric = new BICMetric(dataInstances);
-		} else if (dataInstances != null && metricType == 1) {
+		} else if (dataInstances != null && metricType == METRIC_BDeu) {
 			metric = new BDeuMetric(dataInstances);
 		}
 	}

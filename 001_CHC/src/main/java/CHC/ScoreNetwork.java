@@ -48,13 +48,13 @@ public class ScoreNetwork {
 		int numNodes = dataHeader.getNumberOfColumns();
 		CategoricalVariable[] variables = new CategoricalVariable[numNodes];
 		HashSet<CategoricalVariable> variablesSet = new HashSet<CategoricalVariable>(numNodes);
-		Variable[] vv = dataHeader.getVariableArray();
+		Variable[] headerVariables = dataHeader.getVariableArray();
 		for (int i=0; i<numNodes; i++) {
 			// Every column must be categorical, because the metric counts discrete states.
-			if (!(vv[i] instanceof CategoricalVariable))
-				throw new IncompatibleVariableType("Variable "+vv[i].getName() + " is not categorical");
-			variables[i] = (CategoricalVariable)vv[i];
-			variablesSet.add((CategoricalVariable)vv[i]);
+			if (!(headerVariables[i] instanceof CategoricalVariable))
+				throw new IncompatibleVariableType("Variable "+headerVariables[i].getName() + " is not categorical");
+			variables[i] = (CategoricalVariable)headerVariables[i];
+			variablesSet.add((CategoricalVariable)headerVariables[i]);
 		}
 
 	    // Load graph

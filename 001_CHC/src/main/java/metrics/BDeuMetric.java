@@ -34,8 +34,8 @@ public class BDeuMetric extends Metric {
 		  
 		// With ess 10, a 3-state node whose parents have 2 and 2 states gives cardinality 4,
 		// Np_ijk = 10/12 ≈ 0.833 and Np_ij = 10/4 = 2.5.
-		double Np_ijk = ((double) ess) / ((double) (numValues * cardinality));
-	    double Np_ij  = ((double) ess) / ((double) cardinality);
+		double Np_ijk = (double) ess / (numValues * cardinality);
+	    double Np_ij  = (double) ess / cardinality;
 	    
 	    // Init variables to speed up and avoid getting the same stuff again and again
 	    // This is sooooooooo ugly, but saves a few extra ms in computation

@@ -63,7 +63,7 @@ public class BICMetric extends Metric {
 	    
 	    // The penalty is 0.5 * cardinality * (states - 1) * ln N. For example, cardinality 4, 3
 	    // states and 1000 rows give 0.5*4*2*6.908 ≈ 27.6.
-	    fLogScore -= (0.5) * ((double)cardinality) *  (((double)numValues)-1) * Math.log(database.size());   
+	    fLogScore -= 0.5 * cardinality * (numValues - 1) * Math.log(database.size());   
 	    
 	    return fLogScore;
 	}

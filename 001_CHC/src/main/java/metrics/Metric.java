@@ -83,7 +83,7 @@ public abstract class Metric {
 		
 		if (useCache) {
 			// Save computation on cache;
-			cache.get(node).put(parents, new Double(score));
+			cache.get(node).put(parents, score);
 		}
 		
 		return score;

@@ -94,7 +94,7 @@ public abstract class Metric {
     if (useCache) {
       // The caller's set itself becomes the key, so it must not be changed afterwards or later
       // lookups miss it.
-      cache.get(node).put(parents, new Double(score));
+      cache.get(node).put(parents, score);
     }
     return score;
   }
