@@ -151,8 +151,7 @@ public class CategoricalBNClassifier extends PGMClassifier<CategoricalVariable,M
         DataInstances data = DataInstancesLoader.loadFromArff("f:/tmp/alarm-data-10000.arff");
         CategoricalBNParametersEstimator learn = new CategoricalBNParametersEstimator();
         learn.setOptions();
-        // The estimator needs a modifiable DAG, so getGraph must return one here.
-        learn.estimateParemters((ModifiableDirectedAcyclicGraph<CategoricalVariable>) bmodel.getGraph(), data);
+        learn.estimateParemters(bmodel.getGraph(), data);
 
     }
 

@@ -99,21 +99,21 @@ public class CategoricalBNParametersEstimator implements PGMParametersEstimator<
          * child state, gives (2+1)/(3+2)=0.6.
          */
         public static CategoricalPotential estimateLaplace(CategoricalPotentialEstimator potEstimator){
-            CategoricalPotential pot = (CategoricalPotential) potEstimator.getPotential();
-            CategoricalVariable mainVar=(CategoricalVariable)pot.getDomainVariables().get(0);
+            CategoricalPotential pot = potEstimator.getPotential();
+            CategoricalVariable mainVar=pot.getDomainVariables().get(0);
             CategoricalPotential parents=null;
             // Only families with parents get a per-configuration Nj, read from this summed table
             // with the full configuration.
             if (pot.getDomainVariables().size()>1){
                 VariableSet<CategoricalVariable> varset= new VariableSet<CategoricalVariable>();
                 varset.add(mainVar);
-                parents=(CategoricalPotential) pot.sumMarginalize(varset);
+                parents=pot.sumMarginalize(varset);
             }
 
             CategoricalAssignment conf=AssignmentFactory.createCategoricalAssignment(pot.getDomainVariables(), null);//Forma la configuración con las variables del potencial y que contenga 0 en todos los estados.
             CategoricalPotential potEstimated = null;
             try {
-                potEstimated = (CategoricalPotential)ClassReflectionUtils.forName(CategoricalPotential.class,potEstimator.getPotentialClassName());
+                potEstimated = ClassReflectionUtils.forName(CategoricalPotential.class,potEstimator.getPotentialClassName());
             } catch (Exception ex) {
                 potEstimated = null;
             }
@@ -140,19 +140,19 @@ public class CategoricalBNParametersEstimator implements PGMParametersEstimator<
          * configuration never seen gets 1/s in every state.
          */
         public static CategoricalPotential estimateBDeu(CategoricalPotentialEstimator potEstimator,double ESS){
-            CategoricalPotential pot = (CategoricalPotential) potEstimator.getPotential();
-            CategoricalVariable mainVar=(CategoricalVariable)pot.getDomainVariables().get(0);
+            CategoricalPotential pot = potEstimator.getPotential();
+            CategoricalVariable mainVar=pot.getDomainVariables().get(0);
             CategoricalPotential parents=null;
             if (pot.getDomainVariables().size()>1){
                 VariableSet<CategoricalVariable> varset= new VariableSet<CategoricalVariable>();
                 varset.add(mainVar);
-                parents=(CategoricalPotential) pot.sumMarginalize(varset);
+                parents=pot.sumMarginalize(varset);
             }
 
             CategoricalAssignment conf=AssignmentFactory.createCategoricalAssignment(pot.getDomainVariables(), null);//Forma la configuración con las variables del potencial y que contenga 0 en todos los estados.
             CategoricalPotential potEstimated = null;
             try {
-                potEstimated = (CategoricalPotential)ClassReflectionUtils.forName(CategoricalPotential.class,potEstimator.getPotentialClassName());
+                potEstimated = ClassReflectionUtils.forName(CategoricalPotential.class,potEstimator.getPotentialClassName());
             } catch (Exception ex) {
                 potEstimated = null;
             }

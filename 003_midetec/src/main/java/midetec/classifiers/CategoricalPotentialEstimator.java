@@ -61,7 +61,7 @@ public class CategoricalPotentialEstimator<P extends CategoricalPotential> imple
             }
         }
         m_Potential.setDomainVariables(varSet);
-        CategoricalAssignment assignment = (CategoricalAssignment) AssignmentFactory.createCategoricalAssignment(varSet, null);
+        CategoricalAssignment assignment = AssignmentFactory.createCategoricalAssignment(varSet, null);
         // Only nonzero counts are written to the potential. Decoding starts at the slowest
         // variable: cell 5 gives 5/2=2 for the second variable and remainder 1 for the first.
         for (int k = 0; k < m_CountValues.length; k++) {

@@ -15,7 +15,7 @@ public class ClassifierDataInstances<V extends Variable> implements Iterable <V>
     private DataInstances m_DataInstances;
     private CategoricalVariable m_ClassVariable;
 
-    private class PredictiveVarialbesIterator implements Iterator<V>{
+    private class PredictiveVariablesIterator implements Iterator<V>{
 
         private Iterator<Variable> iterator;
         private int count;
@@ -24,7 +24,7 @@ public class ClassifierDataInstances<V extends Variable> implements Iterable <V>
          * count tracks how many variables have been returned. hasNext stops one short of the
          * column count because the class column is passed over.
          */
-        PredictiveVarialbesIterator(){
+        PredictiveVariablesIterator(){
             iterator=m_DataInstances.getHeader().getVariables().iterator();
             count=0;
         }
@@ -86,7 +86,7 @@ public class ClassifierDataInstances<V extends Variable> implements Iterable <V>
 
 
     public Iterator<V> iterator() {
-        return new PredictiveVarialbesIterator();
+        return new PredictiveVariablesIterator();
     }
 
 }

@@ -60,7 +60,7 @@ public abstract class PGMClassifier<V extends Variable,G extends ModifiableGraph
         Potential<CategoricalVariable> potential=((Relation<CategoricalVariable>)m_Propagation.getResults().values().iterator().next()).getPotential();
         double[] prediction= new double[m_ClassVariable.getNumberOfStates()];
         for (int i=0;i<m_ClassVariable.getNumberOfStates();i++){
-            prediction[i]=(double)potential.getValue(conf);
+            prediction[i]=potential.getValue(conf);
             conf.nextConfiguration();
         }
         return prediction;

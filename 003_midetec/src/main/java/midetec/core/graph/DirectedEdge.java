@@ -59,16 +59,16 @@ public final class DirectedEdge<T> implements Serializable {
   }
 
   @Override
-  public boolean equals( Object arg0 )
+  public boolean equals( Object obj )
   {
     // case 1: object does not have same type
-    if ( !( arg0 instanceof DirectedEdge<?> ) )
+    if ( !( obj instanceof DirectedEdge<?> ) )
       return false;
     // case 2: heads differ
-    if ( !getHead().equals( ( (DirectedEdge<?>) arg0 ).getHead() ) )
+    if ( !getHead().equals( ( (DirectedEdge<?>) obj ).getHead() ) )
       return false;
     // case 3: tails differ
-    if ( !getTail().equals( ( (DirectedEdge<?>) arg0 ).getTail() ) )
+    if ( !getTail().equals( ( (DirectedEdge<?>) obj ).getTail() ) )
       return false;
     // all fine, they are equal
     return true;

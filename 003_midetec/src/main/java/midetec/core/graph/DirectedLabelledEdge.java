@@ -44,14 +44,14 @@ public final class DirectedLabelledEdge<V> {
 
   // i.e., if directedEdge and label are the same
   @Override
-  public boolean equals( Object arg0 )
+  public boolean equals( Object obj )
   {
     // case 1: types are not the same
-    if ( !( arg0 instanceof DirectedLabelledEdge<?> ) )
+    if ( !( obj instanceof DirectedLabelledEdge<?> ) )
       return false;
     // case 2: directed edges or labels are not the same
-    if ( !m_directedEdge.equals( ( (DirectedLabelledEdge<?>) arg0 ).m_directedEdge )
-      || m_label != ( (DirectedLabelledEdge<?>) arg0 ).m_label )
+    if ( !m_directedEdge.equals( ( (DirectedLabelledEdge<?>) obj ).m_directedEdge )
+      || m_label != ( (DirectedLabelledEdge<?>) obj ).m_label )
       return false;
     // otherwise, return true.
     return true;

@@ -989,12 +989,12 @@ public class SimpleChainGraph<V> implements ModifiableChainGraph<V> {
 
 			// Parents of the lower block from outside the upper one; each parent in K must also
 			// have all of them as its own parents.
-			Set<V> forignParents = getParents(lowerBlock);
+			Set<V> foreignParents = getParents(lowerBlock);
 			
-			forignParents.removeAll(upperBlock);
+			foreignParents.removeAll(upperBlock);
 			
 			for(V k: K){
-				if(!getParents(k).containsAll(forignParents)){
+				if(!getParents(k).containsAll(foreignParents)){
 					return false;
 				}
 			}

@@ -35,7 +35,7 @@ public class HillClimbing implements ScoreSearchStructuralLearning<CategoricalVa
 	 * 0 selects BIC and 1 selects BDEu, for the data set now or later. Any other value leaves the
 	 * metric unset, or unchanged from earlier data.
 	 */
-	private int metricType = 1;
+	private int metricType = METRIC_BDeu;
 	private int numNodes;
 	private SimpleDirectedAcyclicGraph<CategoricalVariable> graph;
 	private Metric metric;
@@ -81,12 +81,10 @@ public class HillClimbing implements ScoreSearchStructuralLearning<CategoricalVa
 		do {
 			for (int[] change : changesList) {
 				if (change[0] == ADDITION) {
-					double diff = getScorePlus(change[2], change[1]) - nodeScores[change[2]];
-					changeScores[change[1]][change[2]] = diff;
+					changeScores[change[1]][change[2]] = getScorePlus(change[2], change[1]) - nodeScores[change[2]];
 				}
 				else {
-					double diff = getScoreMinus(change[2], change[1]) - nodeScores[change[2]];
-					changeScores[change[1]][change[2]] = diff;
+					changeScores[change[1]][change[2]] = getScoreMinus(change[2], change[1]) - nodeScores[change[2]];
 				}
 			}
 			changesList.clear();
@@ -338,13 +336,13 @@ public class HillClimbing implements ScoreSearchStructuralLearning<CategoricalVa
 		numNodes = dataHeader.getNumberOfColumns();
 		HashSet<CategoricalVariable> variablesSet = new HashSet<CategoricalVariable>(numNodes);
 		variables = new CategoricalVariable[numNodes];
-		Variable[] vv = dataHeader.getVariableArray();
+		Variable[] headerVariables = dataHeader.getVariableArray();
 		for (int i = 0; i < numNodes; i++) {
-			if (!(vv[i] instanceof CategoricalVariable)) {
-				throw new IncompatibleVariableType("Variable " + vv[i].getName() + " is not categorical");
+			if (!(headerVariables[i] instanceof CategoricalVariable)) {
+				throw new IncompatibleVariableType("Variable " + headerVariables[i].getName() + " is not categorical");
 			}
-			variables[i] = (CategoricalVariable) vv[i];
-			variablesSet.add((CategoricalVariable) vv[i]);
+			variables[i] = (CategoricalVariable) headerVariables[i];
+			variablesSet.add((CategoricalVariable) headerVariables[i]);
 		}
 		graph = new SimpleDirectedAcyclicGraph<CategoricalVariable>(variablesSet);        
 
@@ -369,9 +367,9 @@ public class HillClimbing implements ScoreSearchStructuralLearning<CategoricalVa
 
 	public void setMetricType(int metricType) throws IncompatibleVariableType {
 		this.metricType = metricType;
-		if (dataInstances != null && metricType == 0) {
+		if (dataInstances != null && metricType == METRIC_BIC) {
 			metric = new BICMetric(dataInstances);
-		} else if (dataInstances != null && metricType == 1) {
+		} else if (dataInstances != null && metricType == METRIC_BDeu) {
 			metric = new BDEuMetric(dataInstances);
 		}
 	}

@@ -58,11 +58,9 @@ public class HillClimbing_old implements StructuralLearningAlgorithm<Categorical
                     // changeScores[i][j] is the change in node j's score from toggling edge i->j.
                     // Only pairs queued by update() since the last pass are recomputed, so other
                     // entries stay as they were.
-                    double diff = getScorePlus(change[2], change[1]) - nodeScores[change[2]];
-                    changeScores[change[1]][change[2]] = diff;
+                    changeScores[change[1]][change[2]] = getScorePlus(change[2], change[1]) - nodeScores[change[2]];
                 } else {
-                    double diff = getScoreMinus(change[2], change[1]) - nodeScores[change[2]];
-                    changeScores[change[1]][change[2]] = diff;
+                    changeScores[change[1]][change[2]] = getScoreMinus(change[2], change[1]) - nodeScores[change[2]];
                 }
 
             // Clear before searching so the next pass recomputes only the nodes touched by this
@@ -185,8 +183,7 @@ public class HillClimbing_old implements StructuralLearningAlgorithm<Categorical
 
     private boolean existsLink(int i, int j) {
         try {
-            boolean result = graph.getChildren(variables[i]).contains(variables[j]);
-            return result;
+            return graph.getChildren(variables[i]).contains(variables[j]);
         } catch (IllegalNonExistentVertexException e) {
             throw new RuntimeException(e.toString());
         }
@@ -194,8 +191,7 @@ public class HillClimbing_old implements StructuralLearningAlgorithm<Categorical
 
     private boolean makeCycle(int i, int j) {
         try {
-            boolean result = graph.makesCycle(new DirectedEdge<CategoricalVariable>(variables[i], variables[j]));
-            return result;
+            return graph.makesCycle(new DirectedEdge<CategoricalVariable>(variables[i], variables[j]));
         } catch (Exception e) {
             throw new RuntimeException(e.toString());
         }
@@ -224,8 +220,7 @@ public class HillClimbing_old implements StructuralLearningAlgorithm<Categorical
 
     private int numParents(int i) {
         try {
-			int numParents = graph.getParents(variables[i]).size();
-            return numParents;
+			return graph.getParents(variables[i]).size();
         } catch (IllegalNonExistentVertexException e) {
             throw new RuntimeException(e.toString());
         }
@@ -249,8 +244,7 @@ public class HillClimbing_old implements StructuralLearningAlgorithm<Categorical
 
     private double getScore(int var) {
         try {
-            double score = metric.calcNodeScore(variables[var], graph.getParents(variables[var]));
-            return score;
+            return metric.calcNodeScore(variables[var], graph.getParents(variables[var]));
         } catch (IllegalNonExistentVertexException e) {
             throw new RuntimeException(e.toString());
         }
@@ -263,8 +257,7 @@ public class HillClimbing_old implements StructuralLearningAlgorithm<Categorical
         try {
             Set<CategoricalVariable> parents = graph.getParents(variables[var]);
             parents.add(variables[newParent]);
-            double score = metric.calcNodeScore(variables[var], parents);
-            return score;
+            return metric.calcNodeScore(variables[var], parents);
         } catch (IllegalNonExistentVertexException e) {
             throw new RuntimeException(e.toString());
         }
@@ -278,8 +271,7 @@ public class HillClimbing_old implements StructuralLearningAlgorithm<Categorical
         try {
             Set<CategoricalVariable> parents = graph.getParents(variables[var]);
             parents.remove(variables[oldParent]);
-            double score = metric.calcNodeScore(variables[var], parents);
-            return score;
+            return metric.calcNodeScore(variables[var], parents);
         } catch (IllegalNonExistentVertexException e) {
             throw new RuntimeException(e.toString());
         }

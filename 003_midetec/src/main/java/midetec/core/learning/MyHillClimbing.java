@@ -274,8 +274,7 @@ public class MyHillClimbing implements ScoreSearchStructuralLearning<Categorical
 
 	private int numParents(int i) {
 		try {
-			int numParents = graph.getParents(variables[i]).size();
-			return numParents;
+			return graph.getParents(variables[i]).size();
 		} catch (IllegalNonExistentVertexException e) {
 			throw new RuntimeException(e.toString());
 		}
@@ -299,8 +298,7 @@ public class MyHillClimbing implements ScoreSearchStructuralLearning<Categorical
 	
 	private double getScore(int var) {
 		try {
-			double score = metric.calcNodeScore(variables[var], graph.getParents(variables[var]));
-			return score;
+			return metric.calcNodeScore(variables[var], graph.getParents(variables[var]));
 		} catch (IllegalNonExistentVertexException e) {
 			throw new RuntimeException(e.toString());
 		}
@@ -310,9 +308,7 @@ public class MyHillClimbing implements ScoreSearchStructuralLearning<Categorical
 		try {
 			Set<CategoricalVariable> parents = graph.getParents(variables[var]);
 			parents.add(variables[newParent]);
-			double score = metric.calcNodeScore(variables[var], parents);
-			
-			return score;
+			return metric.calcNodeScore(variables[var], parents);
 		} catch (IllegalNonExistentVertexException e) {
 			throw new RuntimeException(e.toString());
 		}
@@ -322,9 +318,7 @@ public class MyHillClimbing implements ScoreSearchStructuralLearning<Categorical
 		try {
 			Set<CategoricalVariable> parents = graph.getParents(variables[var]);
 			parents.remove(variables[oldParent]);
-			double score = metric.calcNodeScore(variables[var], parents);
-			
-			return score;
+			return metric.calcNodeScore(variables[var], parents);
 		} catch (IllegalNonExistentVertexException e) {
 			throw new RuntimeException(e.toString());
 		}

@@ -2,7 +2,6 @@ package midetec.core.pgm;
 
 import midetec.core.assignment.Assignment;
 import midetec.core.potential.CategoricalPotential;
-import midetec.core.potential.Potential;
 import midetec.core.variable.CategoricalVariable;
 import midetec.core.variable.VariableSet;
 
@@ -43,11 +42,7 @@ public class CategoricalProbabilityDistribution implements Relation<CategoricalV
 		// The other relation is reached only through its potential, so any relation over
 		// categorical variables can be combined with this one. The result is a separate
 		// distribution object wrapping the combined potential.
-		final CategoricalPotential firstPot = this.potential;
-		final Potential<CategoricalVariable> secondPot = other.getPotential();
-		final CategoricalPotential combinedCatPot = firstPot.combinePotential(secondPot);
-		final CategoricalProbabilityDistribution newR = new CategoricalProbabilityDistribution(combinedCatPot);
-		return newR;
+		return new CategoricalProbabilityDistribution(this.potential.combinePotential(other.getPotential()));
 	}
 
 	@Override
@@ -61,9 +56,7 @@ public class CategoricalProbabilityDistribution implements Relation<CategoricalV
 	public CategoricalProbabilityDistribution marginalize(VariableSet<CategoricalVariable> vars){
 		// The given set is passed as the variables to exclude, so these variables are summed out
 		// rather than kept.
-		final CategoricalPotential newPot = this.potential.sumMarginalize(vars);
-		final CategoricalProbabilityDistribution newR = new CategoricalProbabilityDistribution(newPot);
-		return newR;
+		return new CategoricalProbabilityDistribution(this.potential.sumMarginalize(vars));
 	}
 
 }

@@ -125,8 +125,7 @@ public abstract class PGModel<V extends Variable, G extends ModifiableGraph<V>> 
 	 */
 	public PGMNode<V> getPGMNode(V variable){
 		// Returns null for a variable that has no node.
-		final PGMNode<V> pgmNode = this.variableToNode.get(variable);
-		return pgmNode;
+		return this.variableToNode.get(variable);
 	}
 
 	// DISPLAYERS

@@ -48,7 +48,7 @@ public abstract class CategoricalPotential extends Potential<CategoricalVariable
 
 				// Values are looked up by assignment rather than by position, so a different
 				// variable order does not matter.
-				CategoricalAssignment conf = (CategoricalAssignment)AssignmentFactory.createCategoricalAssignment(this.getDomainVariables(), null);
+				CategoricalAssignment conf = AssignmentFactory.createCategoricalAssignment(this.getDomainVariables(), null);
 				// There is one check per configuration. For example, two binary variables give 4
 				// values and 4 comparisons.
 				final int size = valueDomainSize();

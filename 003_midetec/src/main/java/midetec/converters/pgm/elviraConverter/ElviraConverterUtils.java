@@ -130,7 +130,7 @@ public class ElviraConverterUtils {
     for (PGModel.PGMNode<CategoricalVariable> Pnode: Pbnet){
       NodeList relationvars = new NodeList();
       for (int i=0;i<Pnode.getRelation().getRelationVariables().size();i++){
-        relationvars.insertNode(map.get((CategoricalVariable)Pnode.getRelation().getRelationVariables().getElement(i)));
+        relationvars.insertNode(map.get(Pnode.getRelation().getRelationVariables().getElement(i)));
       }
       PotentialTable pottable = new PotentialTable(relationvars);
 
@@ -144,7 +144,7 @@ public class ElviraConverterUtils {
 			for (int j=0;j< conf.possibleValues();j++){
 
         for (int k=0;k<conf.size();k++){
-          conf.setValue(conf.indexOf(map.get((CategoricalVariable)assigment.getVariable(k))),(int)assigment.getValue(k));
+          conf.setValue(conf.indexOf(map.get(assigment.getVariable(k))),(int)assigment.getValue(k));
         }
 				pottable.setValue(conf, midetecPot.getValue(assigment));
 				assigment.nextConfiguration();

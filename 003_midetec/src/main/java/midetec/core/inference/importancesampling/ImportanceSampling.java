@@ -194,7 +194,7 @@ extends Propagation <V, PGM >
 		it = map.keySet().iterator ();
 		while (it.hasNext ())
 		{
-			V var = (V) it.next ();
+			V var = it.next ();
 			HashSet <Relation <V>> relationSet = map.get (var);
 			if (relationSet.size()==1) return var;
 			
@@ -447,7 +447,7 @@ extends Propagation <V, PGM >
         Iterator <V> it = results.keySet().iterator();
         while (it.hasNext ())
         {
-        	V var = (V) it.next ();
+        	V var = it.next ();
     		VariableSet <V> variablesConf = new VariableSet<V> ();
     		variablesConf.add(var);
     		ArrayList<Double> valuesConf = new ArrayList<Double> ();
@@ -465,7 +465,7 @@ extends Propagation <V, PGM >
         Iterator <V> it = results.keySet ().iterator();
         while (it.hasNext ())
         {
-        	V var = (V) it.next ();
+        	V var = it.next ();
             results.get(var).getPotential().normalizePotential();
         }
     }
@@ -479,7 +479,7 @@ extends Propagation <V, PGM >
         Iterator <V> it = results.keySet ().iterator();
         while (it.hasNext ())
         {
-            V variable = (V) it.next ();
+            V variable = it.next ();
             if (variable.getClass().getSimpleName().equals(
             							            		CategoricalVariable.class.getSimpleName()))
             {

@@ -59,16 +59,14 @@ public class CategoricalBayesianNetwork extends PGModel<CategoricalVariable,
 
 	@Override
 	public CategoricalBayesianNetworkNode createPGMNode(CategoricalVariable variable){
-		final CategoricalBayesianNetworkNode pgmNode = new CategoricalBayesianNetworkNode(variable);
-		return pgmNode;
+		return new CategoricalBayesianNetworkNode(variable);
 	}
 
 	@Override
 	public CategoricalBayesianNetworkNode getPGMNode(CategoricalVariable variable){
 		// Nodes added through addPGMNode come from createPGMNode, so the cast holds for them. An
 		// unknown variable yields null.
-		final CategoricalBayesianNetworkNode pgmNode = (CategoricalBayesianNetworkNode)this.variableToNode.get(variable);
-		return pgmNode;
+		return (CategoricalBayesianNetworkNode)this.variableToNode.get(variable);
 	}
 
 	/**
@@ -83,14 +81,8 @@ public class CategoricalBayesianNetwork extends PGModel<CategoricalVariable,
 	public boolean addEdge(CategoricalVariable tailVariable, 
 			CategoricalVariable headVariable) throws IllegalEdgeCreationException, IllegalGraphModificationException{
 
-		boolean result = false;
-
 		// The edge runs from tail to head. Whether it is accepted, for example when it would form
 		// a cycle, is decided by the graph through its result or its exceptions.
-		final DirectedEdge<CategoricalVariable> edge = new DirectedEdge<CategoricalVariable>(tailVariable,headVariable);
-
-		result = getGraph().addDirectedEdge(edge);
-
-		return result;
+		return getGraph().addDirectedEdge(new DirectedEdge<CategoricalVariable>(tailVariable,headVariable));
 	}
 }

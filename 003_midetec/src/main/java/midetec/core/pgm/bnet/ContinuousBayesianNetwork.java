@@ -50,8 +50,7 @@ public class ContinuousBayesianNetwork extends PGModel<Variable,
 
 	@Override
 	public ContinuousBayesianNetworkNode createPGMNode(Variable variable){
-		final ContinuousBayesianNetworkNode pgmNode = new ContinuousBayesianNetworkNode(variable);
-		return pgmNode;
+		return new ContinuousBayesianNetworkNode(variable);
 	}
 
 	/**
@@ -68,14 +67,9 @@ public class ContinuousBayesianNetwork extends PGModel<Variable,
 	public boolean addEdge(Variable tailVariable, 
 			Variable headVariable) throws IllegalEdgeCreationException, IllegalGraphModificationException{
 
-		boolean result = false;
-
 		// The edge is directed from tail to head. Rejection is reported by the graph's result or
 		// its exceptions.
-		final DirectedEdge<Variable> edge = new DirectedEdge<Variable>(tailVariable,headVariable);
-		result = getGraph().addDirectedEdge(edge);
-
-		return result;
+		return getGraph().addDirectedEdge(new DirectedEdge<Variable>(tailVariable,headVariable));
 	}
 
 }

@@ -29,8 +29,7 @@ public class IDiagramModel extends PGModel<Variable,
 
 	@Override
 	public IDiagramNode createPGMNode(Variable variable){
-		final IDiagramNode pgmNode = new IDiagramNode(variable);
-		return pgmNode;
+		return new IDiagramNode(variable);
 	}
 
 	/**
@@ -45,13 +44,8 @@ public class IDiagramModel extends PGModel<Variable,
 	public boolean addEdge(Variable tailVariable, 
 			Variable headVariable) throws IllegalEdgeCreationException, IllegalGraphModificationException{
 
-		boolean result = false;
-
 		// The edge is directed from tail to head. Acceptance is decided by the graph.
-		final DirectedEdge<Variable> edge = new DirectedEdge<Variable>(tailVariable,headVariable);
-		result = getGraph().addDirectedEdge(edge);
-
-		return result;
+		return getGraph().addDirectedEdge(new DirectedEdge<Variable>(tailVariable,headVariable));
 	}
 
 	// MODEL NODE DEFINITION

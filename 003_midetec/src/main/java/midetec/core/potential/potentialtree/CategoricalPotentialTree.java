@@ -207,7 +207,7 @@ public class CategoricalPotentialTree extends CategoricalPotential implements Cl
 			for (int i=0;i<s;i++)
 			{
 				if(tree.isProbabilityNode()){
-					CategoricalVariable varConf=(CategoricalVariable)mixedConf.getVariable(0);
+					CategoricalVariable varConf=mixedConf.getVariable(0);
 					valueConf = (int)mixedConf.getValue(0);
 					
 					//Remove Categorical Variable already added to the Tree
@@ -262,7 +262,7 @@ public class CategoricalPotentialTree extends CategoricalPotential implements Cl
 			for (int i=0;i<s;i++)
 			{
 				if(tree.isProbabilityNode()){
-					CategoricalVariable varConf=(CategoricalVariable)mixedConf.getVariable(0);
+					CategoricalVariable varConf=mixedConf.getVariable(0);
 					valueConf = (int)mixedConf.getValue(0);
 					
 					//Remove Categorical Variable already added to the Tree
@@ -386,7 +386,7 @@ public class CategoricalPotentialTree extends CategoricalPotential implements Cl
 					// Works on a clone because projectValues reuses and rewrites the nodes it is
 					// called on. Projecting the other tree on var=i lines it up with this branch
 					// before adding.
-					CategoricalPotentialTree auxPot =(CategoricalPotentialTree) values.clone().projectValues(conf);
+					CategoricalPotentialTree auxPot =values.clone().projectValues(conf);
 					PotentialValues auxPotValues = auxPot.domainValues;
 					
 					auxPotValues=getChild(i).sumPotentialValues(auxPotValues);
@@ -713,13 +713,13 @@ public class CategoricalPotentialTree extends CategoricalPotential implements Cl
 	{	
 		// Both operands are cloned because combineValues reuses and rewrites nodes of the trees it
 		// works on.
-		return ((CategoricalPotentialTree) clone()).domainValues.combineValues(((CategoricalPotentialTree) pot).clone());
+		return clone().domainValues.combineValues(((CategoricalPotentialTree) pot).clone());
 	}
 	
 	public CategoricalPotentialTree projectVariables(Assignment<CategoricalVariable> conf)
 	{
 		// Cloned because projectValues rewrites the nodes of the tree it is called on.
-		return ((CategoricalPotentialTree) clone()).domainValues.projectValues(conf);
+		return clone().domainValues.projectValues(conf);
 	}
 	
 	public double getValue(Assignment<CategoricalVariable> conf) 
